@@ -3,7 +3,7 @@ package com.ixnonor.crafts.diet_list;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import learn.drawing.tattoos.R;
 
@@ -17,9 +17,9 @@ public class CourseSelectActivity extends AppCompatActivity {
         // Runs on every onCreate without checking savedInstanceState, so recreation builds a fresh
         // DietListFragment for fragment_container.
         DietListFragment fragment = new DietListFragment();
-        x transaction = l().b();
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
 

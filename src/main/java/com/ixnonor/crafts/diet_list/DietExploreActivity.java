@@ -3,7 +3,7 @@ package com.ixnonor.crafts.diet_list;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import learn.drawing.tattoos.R;
 
@@ -17,8 +17,8 @@ public class DietExploreActivity extends AppCompatActivity {
         // Runs on every onCreate without checking savedInstanceState, so recreation builds a fresh
         // DietExploreFragment for fragment_container.
         DietExploreFragment fragment = new DietExploreFragment();
-        x transaction = l().b();
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 }

@@ -52,7 +52,7 @@ public class DietListFragment extends Fragment {
 
 		// Private prefs file named after the package; all cache keys, currentCourseId and
 		// courseVisibility are read from it.
-		prefs = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
 
 		// Prefs and views must be set before loadDietsIfOnline, because fetchDietList can fill the
@@ -64,14 +64,14 @@ public class DietListFragment extends Fragment {
 		// The host may not be MainActivity; the cast then throws and a standalone ApiHelper is
 		// built, the same as when its field is null.
 		try {
-			apiHelper = ((MainActivity) d()).apiHelper;
-			if (apiHelper == null) apiHelper = new ApiHelper(d(), null, null);
+			apiHelper = ((MainActivity) getActivity()).apiHelper;
+			if (apiHelper == null) apiHelper = new ApiHelper(getActivity(), null, null);
 		} catch (Exception e) {
-			apiHelper = new ApiHelper(d(), null, null);
+			apiHelper = new ApiHelper(getActivity(), null, null);
 		}
 
 
-		loadDietsIfOnline(d());
+		loadDietsIfOnline(getActivity());
 		
 		return view;
 	}
@@ -86,11 +86,11 @@ public class DietListFragment extends Fragment {
 		recyclerView.setItemViewCacheSize(20);
 		recyclerView.setDrawingCacheEnabled(true);
 		recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(d());
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
 		recyclerView.setLayoutManager(layoutManager);
 
-		RecyclerView.Adapter mAdapter = new DietPlanAdapter(d(), d(), dietPlans, apiHelper, getCourseNames(), getCoursePackageNames());
+		RecyclerView.Adapter mAdapter = new DietPlanAdapter(getActivity(), getActivity(), dietPlans, apiHelper, getCourseNames(), getCoursePackageNames());
 		recyclerView.setAdapter(mAdapter);
 	}
 
@@ -159,8 +159,8 @@ public class DietListFragment extends Fragment {
 						// Only works when hosted by MainActivity; elsewhere the cast fails and the
 						// dialog just closes.
 						try {
-							((MainActivity) d()).navController.a(R.id.newTrackHomeFragment, null);
-							((BottomNavigationView) ((MainActivity) d()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
+							((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null);
+							((BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -175,8 +175,8 @@ public class DietListFragment extends Fragment {
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class DietListFragment extends Fragment {
 	 */
 	public void fetchDietList() {
         try {
-			String url = "https://content.example/app-console/get-learn-series-api.php?page=home&type=home" + apiHelper.getUrlParameters(d());
+			String url = "https://content.example/app-console/get-learn-series-api.php?page=home&type=home" + apiHelper.getAppendParams(getActivity());
 			// With a course id the request names it and caches under dietListJson_<id>; without
 			// one it uses the plain dietListJson key.
 			if (!prefs.getString("currentCourseId", "").equals("")) {
@@ -236,9 +236,9 @@ public class DietListFragment extends Fragment {
 			Log.d("afawefaw", "url: "+url);
 
 			try {
-				apiHelper.getHttpClient().a(url, new d.c.a.a.c_2() {
+				apiHelper.getHttpClient().get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
-					public void a(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody) {
+					public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 						try {
 							// Decoded with the default charset.
 							String dataString = new String(responseBody);
@@ -300,19 +300,19 @@ public class DietListFragment extends Fragment {
 																// Qualified with DietListFragment.this so the call
 																// resolves on the fragment, not on the anonymous
 																// callback.
-																tag = DietListFragment.this.m().getResources().getString(R.string.featured);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.featured);
 																break;
 															case 2:
-																tag = DietListFragment.this.m().getResources().getString(R.string.our_favorites);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.our_favorites);
 																break;
 															case 3:
-																tag = DietListFragment.this.m().getResources().getString(R.string.try_something_new);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.try_something_new);
 																break;
 															case 4:
-																tag = DietListFragment.this.m().getResources().getString(R.string.newly_added);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.newly_added);
 																break;
 															default:
-																tag = DietListFragment.this.m().getResources().getString(R.string.trending);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.trending);
 														}
 													} catch (Resources.NotFoundException e) {
 														e.printStackTrace();
@@ -380,19 +380,19 @@ public class DietListFragment extends Fragment {
 														int n = rand.nextInt(6);
 														switch (n) {
 															case 1:
-																tag = DietListFragment.this.m().getResources().getString(R.string.featured);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.featured);
 																break;
 															case 2:
-																tag = DietListFragment.this.m().getResources().getString(R.string.our_favorites);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.our_favorites);
 																break;
 															case 3:
-																tag = DietListFragment.this.m().getResources().getString(R.string.try_something_new);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.try_something_new);
 																break;
 															case 4:
-																tag = DietListFragment.this.m().getResources().getString(R.string.newly_added);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.newly_added);
 																break;
 															default:
-																tag = DietListFragment.this.m().getResources().getString(R.string.trending);
+																tag = DietListFragment.this.getContext().getResources().getString(R.string.trending);
 														}
 													} catch (Resources.NotFoundException e) {
 														e.printStackTrace();
@@ -430,7 +430,7 @@ public class DietListFragment extends Fragment {
 					}
 
 					@Override
-					public void b(int statusCode, e.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+					public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
 					}
 				});
@@ -478,19 +478,19 @@ public class DietListFragment extends Fragment {
 									int n = rand.nextInt(6);
 									switch (n) {
 										case 1:
-											tag = m().getResources().getString(R.string.featured);
+											tag = getContext().getResources().getString(R.string.featured);
 											break;
 										case 2:
-											tag = m().getResources().getString(R.string.our_favorites);
+											tag = getContext().getResources().getString(R.string.our_favorites);
 											break;
 										case 3:
-											tag = m().getResources().getString(R.string.try_something_new);
+											tag = getContext().getResources().getString(R.string.try_something_new);
 											break;
 										case 4:
-											tag = m().getResources().getString(R.string.newly_added);
+											tag = getContext().getResources().getString(R.string.newly_added);
 											break;
 										default:
-											tag = m().getResources().getString(R.string.trending);
+											tag = getContext().getResources().getString(R.string.trending);
 									}
 								} catch (Resources.NotFoundException e) {
 									e.printStackTrace();
@@ -537,19 +537,19 @@ public class DietListFragment extends Fragment {
 								int n = rand.nextInt(6);
 								switch (n) {
 									case 1:
-										tag = m().getResources().getString(R.string.featured);
+										tag = getContext().getResources().getString(R.string.featured);
 										break;
 									case 2:
-										tag = m().getResources().getString(R.string.our_favorites);
+										tag = getContext().getResources().getString(R.string.our_favorites);
 										break;
 									case 3:
-										tag = m().getResources().getString(R.string.try_something_new);
+										tag = getContext().getResources().getString(R.string.try_something_new);
 										break;
 									case 4:
-										tag = m().getResources().getString(R.string.newly_added);
+										tag = getContext().getResources().getString(R.string.newly_added);
 										break;
 									default:
-										tag = m().getResources().getString(R.string.trending);
+										tag = getContext().getResources().getString(R.string.trending);
 								}
 							} catch (Resources.NotFoundException e) {
 								e.printStackTrace();

@@ -325,7 +325,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             intent.putExtra("exercises", Exercise.converter.convert(exercises));
             intent.putExtra("loop", loopCount);
             ExerciseListActivity exerciseListSheet = new ExerciseListActivity(this);
-            exerciseListSheet.a(this.l(), exerciseListSheet.H());
+            exerciseListSheet.show(this.getSupportFragmentManager(), exerciseListSheet.getTag());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,6 +406,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             prefs.edit().putString("imageUrlVal", imageUrl).apply();
             prefs.edit().putLong("totalDurationExe", totalDuration).apply();
             prefs.edit().putString("pack_name_Exe", packName).apply();
+            // onDestroy writes false; a new session clears it so its own auto-start can run.
+            prefs.edit().putBoolean("exerciseExit", true).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -470,7 +472,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             if (imageUrl != null && !imageUrl.equals("")) {
                 prefs.edit().putString("imageUrl", imageUrl).apply();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).c()).a(R.drawable.tile_default_diet)).into(packImageView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).centerCrop()).placeholder(R.drawable.tile_default_diet)).into(packImageView);
             }
 
             if (packName != null) {
@@ -790,6 +792,15 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request 12 comes from shareExercise; the image is shared once storage is granted.
+        if (requestCode == 12 && grantResults.length > 0 && grantResults[0] == 0) {
+            this.shareWorkoutImage();
+        }
+    }
+
     /**
      * Loads the pack image, writes it as a PNG to the external cache and shares it with a store
      * link.
@@ -797,7 +808,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void shareWorkoutImage() {
         try {
             RequestCreator requestCreator = Picasso.get().load(imageUrl);
-            requestCreator.b();
+            requestCreator.noFade();
             requestCreator.into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {

@@ -59,11 +59,7 @@ public class CookbookWebViewFragment extends Fragment {
         // One try covers all settings, so if one call throws, the ones after it are not applied.
         try {
             webView.getSettings().setDomStorageEnabled(true);
-            // 16777216 bytes is 16 * 1024 * 1024, i.e. 16 MiB.
-            webView.getSettings().setAppCacheMaxSize(16777216);
-            webView.getSettings().setAppCachePath("/data/data/" + this.m().getPackageName() + "/cache");
             webView.getSettings().setAllowFileAccess(true);
-            webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setAllowContentAccess(true);
         } catch (Exception e) {
@@ -71,32 +67,32 @@ public class CookbookWebViewFragment extends Fragment {
     }
 
     private AlertDialog buildErrorDialog(String message) {
-        return new AlertDialog.Builder(this.d()).setCancelable(false)
-                .setTitle(this.a(R.string.no_connection))
+        return new AlertDialog.Builder(this.getActivity()).setCancelable(false)
+                .setTitle(this.getString(R.string.no_connection))
                 .setMessage(message)
-                .setPositiveButton(this.a(R.string.retry), new DialogInterface.OnClickListener() {
+                .setPositiveButton(this.getString(R.string.retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // Retry reloads only if the network is back. Otherwise it opens a
                             // fresh copy of this dialog, and since the dialog is not cancelable
                             // the user must keep choosing retry or cancel.
-                            if (ApiHelper.isNetworkAvailable(d(), true) || skipNetworkCheck) {
+                            if (ApiHelper.isNetworkAvailable(getActivity(), true) || skipNetworkCheck) {
                                 webView.setVisibility(View.VISIBLE);
                                 webView.loadUrl(url);
                             } else {
-                                AlertDialog alertDialog = buildErrorDialog(a(R.string.no_internet));
+                                AlertDialog alertDialog = buildErrorDialog(getString(R.string.no_internet));
                                 alertDialog.show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }).setNegativeButton(this.a(R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            d().onBackPressed();
+                            getActivity().onBackPressed();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -122,23 +118,23 @@ public class CookbookWebViewFragment extends Fragment {
             if (goBackInWebView()) {
                 Log.e("webviewbackpress", "backpress 1");
                 try {
-                    NavHostFragment navHostFragment = (NavHostFragment) this.d().l().a(R.id.main_content_fragment2);
+                    NavHostFragment navHostFragment = (NavHostFragment) this.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2);
                     // This has its own try so a speech failure cannot block the navigation below.
                     try {
-                        ((SecondMainActivity) d()).textToSpeech.stop();
+                        ((SecondMainActivity) getActivity()).textToSpeech.stop();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // A value above zero goes through the nav controller. Otherwise, or if
                     // anything here throws, the host finishes, so a back press is never dropped.
-                    if (navHostFragment.l().p() > 0) {
-                        ((SecondMainActivity) d()).navController.f();
+                    if (navHostFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        ((SecondMainActivity) getActivity()).navController.popBackStack();
                     } else {
-                        d().finish();
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    d().finish();
+                    getActivity().finish();
                 }
             }
         } catch (Exception e1) {
@@ -148,9 +144,9 @@ public class CookbookWebViewFragment extends Fragment {
     }
 
     @Override
-    public void X() {
+    public void onDestroy() {
         try {
-            ((SecondMainActivity) d())
+            ((SecondMainActivity) getActivity())
                     .onWebViewHidden();
             notifyStop();
         } catch (Exception e) {
@@ -165,11 +161,11 @@ public class CookbookWebViewFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.X();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.webview_fragment, container, false);
     }
@@ -195,43 +191,43 @@ public class CookbookWebViewFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // This pairs with onWebViewHidden in X() and b0().
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This pairs with onWebViewHidden in onDestroy() and onPause().
         try {
-            ((SecondMainActivity) d())
+            ((SecondMainActivity) getActivity())
                     .onWebViewShown();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // The SecondMainActivity helper is reused when available; otherwise a new one is made.
-            networkHelper = (this.d() instanceof SecondMainActivity) ? ((SecondMainActivity) this.d()).apiHelper : new ApiHelper(this.d(), null, null);
+            networkHelper = (this.getActivity() instanceof SecondMainActivity) ? ((SecondMainActivity) this.getActivity()).apiHelper : new ApiHelper(this.getActivity(), null, null);
 
         } catch (Exception e) {
-            networkHelper = new ApiHelper(this.d(), null, null);
+            networkHelper = new ApiHelper(this.getActivity(), null, null);
         }
         try {
-            url = this.k().getString("url");
+            url = this.getArguments().getString("url");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.k().getBoolean("cookingmode");
+            this.getArguments().getBoolean("cookingmode");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            boolean isParamsSet = this.k().getBoolean("params");
+            boolean isParamsSet = this.getArguments().getBoolean("params");
             // Package names containing "thaiRecipesNew" never get these params.
-            if (!m().getPackageName().contains("thaiRecipesNew")) {
+            if (!getContext().getPackageName().contains("thaiRecipesNew")) {
                 if (isParamsSet) {
                     // A URL that already has a query string gets the append form of the params,
                     // otherwise the query form, so the separator stays valid.
                     if (url.contains("?")) {
-                        url += networkHelper.getAppendParams(d());
+                        url += networkHelper.getAppendParams(getActivity());
                     } else {
-                        url += networkHelper.getQueryParams(d());
+                        url += networkHelper.getQueryParams(getActivity());
                     }
                 }
             }
@@ -243,18 +239,18 @@ public class CookbookWebViewFragment extends Fragment {
                 boolean urlContainsFromVideoPlan = url.contains("fromVideoPlan");
                 try {
                     if (urlContainsFromVideoPlan) {
-                        String currentAppName = d().getSharedPreferences(d()
+                        String currentAppName = getActivity().getSharedPreferences(getActivity()
                                 .getPackageName(), 0).getString("currentAppName", "");
                         url += "&appname=" + currentAppName;
                     }
                     if (url.contains("fromLessonModule")) {
-                        String courseId = d().getSharedPreferences(d()
+                        String courseId = getActivity().getSharedPreferences(getActivity()
                                 .getPackageName(), 0).getString("currentCourseId", "");
                         // The course id is appended only when it is non-empty, while the video
                         // plan name above is appended even when empty.
                         if (!courseId.equals("")) {
 
-                            url += "&appname=" + d().getSharedPreferences(d()
+                            url += "&appname=" + getActivity().getSharedPreferences(getActivity()
                                     .getPackageName(), 0).getString("currentCourseId", "");
                         }
                     }
@@ -276,7 +272,7 @@ public class CookbookWebViewFragment extends Fragment {
             // 18:59 does not.
             if (hours >= 19 || hours < 6) {
                 //Night
-                webView.setBackgroundColor(B().getColor(R.color.night_webview_bg));
+                webView.setBackgroundColor(getResources().getColor(R.color.night_webview_bg));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,7 +280,7 @@ public class CookbookWebViewFragment extends Fragment {
         progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
         try {
 
-            d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,23 +303,23 @@ public class CookbookWebViewFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            // The app name is used when no title is given; c0() sets this as the title each time
+            // The app name is used when no title is given; onResume() sets this as the title each time
             // it runs.
-            pageTitle = (this.k().containsKey("title")) ? this.k().getString("title") : this.a(R.string.app_name);
+            pageTitle = (this.getArguments().containsKey("title")) ? this.getArguments().getString("title") : this.getString(R.string.app_name);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (this.k().containsKey("video")) {
-                hasVideo = this.k().getBoolean("video");
+            if (this.getArguments().containsKey("video")) {
+                hasVideo = this.getArguments().getBoolean("video");
             }
         } catch (Exception e) {
             e.printStackTrace();
 
         }
         try {
-            if (this.k().containsKey("tabbed")) {
-                isTabbed = this.k().getBoolean("tabbed");
+            if (this.getArguments().containsKey("tabbed")) {
+                isTabbed = this.getArguments().getBoolean("tabbed");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,7 +357,7 @@ public class CookbookWebViewFragment extends Fragment {
 
             // The client is built with the URL as it stands here, before nameinapp is appended
             // below.
-            webView.setWebViewClient(new CookbookWebViewClient(d(), url, webView, progressWheel, skipNetworkCheck, networkHelper));
+            webView.setWebViewClient(new CookbookWebViewClient(getActivity(), url, webView, progressWheel, skipNetworkCheck, networkHelper));
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     webView.setWebChromeClient(new WebChromeClient() {
@@ -389,10 +385,10 @@ public class CookbookWebViewFragment extends Fragment {
             }
             // With no network and no skip, a tabbed page returns quietly, with no dialog and the
             // progress wheel left as it is.
-            if (!ApiHelper.isNetworkAvailable(d(), true) && !skipNetworkCheck) {
+            if (!ApiHelper.isNetworkAvailable(getActivity(), true) && !skipNetworkCheck) {
                 if (isTabbed) return;
                 progressWheel.setVisibility(View.INVISIBLE);
-                AlertDialog alertDialog = buildErrorDialog(a(R.string.no_internet));
+                AlertDialog alertDialog = buildErrorDialog(getString(R.string.no_internet));
                 alertDialog.show();
             } else {
                 webView.setVisibility(View.VISIBLE);
@@ -401,7 +397,7 @@ public class CookbookWebViewFragment extends Fragment {
         } catch (Exception e) {
             // Any failure during setup backs out of the screen instead of leaving a blank page.
             try {
-                d().onBackPressed();
+                getActivity().onBackPressed();
             } catch (Exception er) {
                 er.printStackTrace();
             }
@@ -410,26 +406,26 @@ public class CookbookWebViewFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
+    public void onPause() {
         try {
-            ((SecondMainActivity) d())
+            ((SecondMainActivity) getActivity())
                     .onWebViewHidden();
             notifyStop();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.b0();
+        super.onPause();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // Passing true enables the callback at once, and every back press then goes to
             // handleBackPress.
             OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
-                public void a() {
+                public void handleOnBackPressed() {
                     try {
                         handleBackPress();
                     } catch (Exception er) {
@@ -438,7 +434,7 @@ public class CookbookWebViewFragment extends Fragment {
                 }
             };
             try {
-                this.q0().c().a(this, callback);
+                this.requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,7 +444,7 @@ public class CookbookWebViewFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
+    public void onResume() {
 
         try {
             webView.onResume();
@@ -456,14 +452,14 @@ public class CookbookWebViewFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            d().setTitle(pageTitle);
+            getActivity().setTitle(pageTitle);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         if (hasVideo) {
 
         }
-        super.c0();
+        super.onResume();
         try {
             Log.e("onResume", "webviewfragment");
         } catch (Exception e) {
@@ -476,7 +472,7 @@ public class CookbookWebViewFragment extends Fragment {
         if (captureWebView(webView) != null) {
             try {
                 Bitmap screenShot = captureWebView(webView);
-                File file = new File(m().getExternalCacheDir(), "my_images/");
+                File file = new File(getContext().getExternalCacheDir(), "my_images/");
                 file.mkdirs();
 
 
@@ -494,7 +490,7 @@ public class CookbookWebViewFragment extends Fragment {
                 file1.setReadable(true, false);
                 // getUriForFile throws if no FileProvider is declared for this authority; the
                 // catch below then logs the error and nothing is shared.
-                final Uri uri = FileProvider.getUriForFile(m(), m().getPackageName() + ".my.package.name.provider", file1);
+                final Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".my.package.name.provider", file1);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -503,7 +499,7 @@ public class CookbookWebViewFragment extends Fragment {
                 intent.setType("image/*");
 
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                a(Intent.createChooser(intent, "Share via"));
+                startActivity(Intent.createChooser(intent, "Share via"));
             } catch (Exception e) {
                 Log.d("aewfca", "errorshare : " + e.getMessage());
                 e.printStackTrace();

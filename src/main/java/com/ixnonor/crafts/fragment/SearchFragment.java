@@ -43,18 +43,18 @@ public  class SearchFragment extends Fragment {
             searchView = inflater.inflate(R.layout.search_fragment, container, false);
             try{
                 // If the cast fails or the field is null, a separate ApiHelper is built instead.
-                itemStore = ((MainActivity)d()).apiHelper;
+                itemStore = ((MainActivity)getActivity()).apiHelper;
                 if (itemStore == null)
-                    itemStore = new ApiHelper(d(), null, null);
+                    itemStore = new ApiHelper(getActivity(), null, null);
             } catch (Exception e) {
-                itemStore = new ApiHelper(d(), null, null);
+                itemStore = new ApiHelper(getActivity(), null, null);
             }
 
             recyclerView =  searchView.findViewById(R.id.recyclerView);
             searchBox = searchView.findViewById(R.id.search_box);
 
             noResultsView = searchView.findViewById(R.id.noresults);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(d(), 1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
             recyclerView.setLayoutManager(gridLayoutManager); // set LayoutManager to RecyclerView
 
 
@@ -66,7 +66,7 @@ public  class SearchFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            resultsAdapter = new ResultsAdapter(this.filteredItems, d());
+            resultsAdapter = new ResultsAdapter(this.filteredItems, getActivity());
             recyclerView.setAdapter(resultsAdapter);
 
             searchBox.setHint("Search here");
@@ -92,7 +92,7 @@ public  class SearchFragment extends Fragment {
                         // filterItems assigns a new list each time, so the adapter must be handed
                         // the new reference.
                         resultsAdapter.setItems(filteredItems);
-                        resultsAdapter.d();
+                        resultsAdapter.notifyDataSetChanged();
 
                         try {
                             // An empty result shows the "no results" view; any match hides it.
@@ -123,7 +123,7 @@ public  class SearchFragment extends Fragment {
             // The list is replaced before the loop, so if reading the names fails here, the result
             // stays empty. A failure partway through leaves only the matches found so far.
             filteredItems = new ArrayList<>();
-            for (String item : ((MainActivity)d()).itemNames) {
+            for (String item : ((MainActivity)getActivity()).itemNames) {
                 String itemUpper = item.toLowerCase();
                 if (itemUpper.contains(filterUpper)) {
                     filteredItems.add(item);

@@ -136,7 +136,7 @@ public class TrackingFragment extends Fragment {
         fragmentView = inflater.inflate(R.layout.fragment_tracking, container, false);
 
 
-        prefs = m().getSharedPreferences(m().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         Log.d("afwefawe", prefs.getString("courseVisibility", "awefa"));
 
         CardView searchCard = null;
@@ -204,16 +204,16 @@ public class TrackingFragment extends Fragment {
         // catch. Both that path and a null apiHelper build a standalone ApiHelper with null
         // arguments, so later sections can use contentRepo.
         try {
-            MainActivity activit = (MainActivity) d();
+            MainActivity activit = (MainActivity) getActivity();
             contentRepo = activit.apiHelper;
 
             if (contentRepo == null) {
 
-                contentRepo = new ApiHelper(d(), null, null);
+                contentRepo = new ApiHelper(getActivity(), null, null);
 
             }
         } catch (Exception e) {
-            contentRepo = new ApiHelper(d(), null, null);
+            contentRepo = new ApiHelper(getActivity(), null, null);
         }
 
         // The banner is shown only when all three entitlement flags are false. Missing keys count
@@ -242,15 +242,15 @@ public class TrackingFragment extends Fragment {
             // Other languages keep the layout's headline.
             int choose = random.nextInt((1 - 0) + 1) + 0;
             if (choose == 0)
-                headerText.setText(B().getString(R.string.upgrade_to_premium));
+                headerText.setText(getResources().getString(R.string.upgrade_to_premium));
             else
-                headerText.setText(B().getString(R.string.thirty_off_premium));
+                headerText.setText(getResources().getString(R.string.thirty_off_premium));
 
         }
 
         // Shown only for the package named here, and only when the current language code occurs in
         // the comma-separated list. The check is a plain substring test on that list.
-        if  (d().getPackageName().equals("learn.dance.move.step") && prefs.getString("aerobicLangs", "tr,it,fr,zh-CN,th,en,de,vi,ja,ar,nl,ru,ko,es,id,pl,pt,ro").contains(prefs.getString("languageset", "en"))) {
+        if  (getActivity().getPackageName().equals("learn.dance.move.step") && prefs.getString("aerobicLangs", "tr,it,fr,zh-CN,th,en,de,vi,ja,ar,nl,ru,ko,es,id,pl,pt,ro").contains(prefs.getString("languageset", "en"))) {
             aerobicsCard.setVisibility(View.VISIBLE);
         }
         else
@@ -261,8 +261,8 @@ public class TrackingFragment extends Fragment {
             public void onClick(View view) {
                 try {
 
-                    Intent intent = new Intent(d(), AerobicActivity.class);
-                    d().startActivity(intent);
+                    Intent intent = new Intent(getActivity(), AerobicActivity.class);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -285,9 +285,9 @@ public class TrackingFragment extends Fragment {
             public void onClick(View view) {
                 try {
 
-                    Intent intent = new Intent(d(), SecondMainActivity.class);
+                    Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                     intent.putExtra("searchFragment", true);
-                    d().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -303,11 +303,11 @@ public class TrackingFragment extends Fragment {
             public void onClick(View view) {
                 try {
 
-                    Intent intent = new Intent(d(), DietExploreActivity.class);
+                    Intent intent = new Intent(getActivity(), DietExploreActivity.class);
                     intent.putExtra("appName", prefs.getString("currentDietPlan","keto.weightloss.diet.plan"));
                     intent.putExtra("dietName", prefs.getString("dietNameSelected","Explore"));
                     intent.putExtra("youOrAll", "you");
-                    d().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -322,11 +322,11 @@ public class TrackingFragment extends Fragment {
             public void onClick(View view) {
                 try {
 
-                    Intent intent = new Intent(d(), DietExploreActivity.class);
+                    Intent intent = new Intent(getActivity(), DietExploreActivity.class);
                     intent.putExtra("appName", prefs.getString("currentDietPlan","keto.weightloss.diet.plan"));
                     intent.putExtra("dietName", prefs.getString("dietNameSelected","Explore"));
                     intent.putExtra("youOrAll", "you");
-                    d().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,7 +347,7 @@ public class TrackingFragment extends Fragment {
                     String countText = "" + count;
                     // Shows the count, a space, then the favourites string, for example "3 "
                     // followed by that string.
-                    favCountText.setText(countText + " " + d().getResources().getString(R.string.favorites));
+                    favCountText.setText(countText + " " + getActivity().getResources().getString(R.string.favorites));
                     recentFavLayout.setVisibility(View.VISIBLE);
 
                     recentFavList=(RecyclerView)fragmentView.findViewById(R.id.recentFavRv);
@@ -359,9 +359,9 @@ public class TrackingFragment extends Fragment {
                     recentFavList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     recentFavList.setLayoutManager(mLayoutManager);
-                    RecentFavAdapter craftFavAdapter = new RecentFavAdapter(d(), favList);
+                    RecentFavAdapter craftFavAdapter = new RecentFavAdapter(getActivity(), favList);
                     recentFavList.setAdapter(craftFavAdapter);
 
                 }
@@ -380,9 +380,9 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent(d(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView", "fromCardView");
-                    d().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -397,9 +397,9 @@ public class TrackingFragment extends Fragment {
 
 
                 try {
-                    Intent intent = new Intent(d(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView", "fromCardView");
-                    d().startActivity(intent);
+                    getActivity().startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -413,7 +413,7 @@ public class TrackingFragment extends Fragment {
         // name. Within that, an empty current plan shows the default card instead of the plan
         // layout, and otherwise both are hidden.
         try {
-            if (prefs.getString("languageset", "en").equals("en") && prefs.getString("courseVisibility", "").contains(d().getPackageName()) ) {
+            if (prefs.getString("languageset", "en").equals("en") && prefs.getString("courseVisibility", "").contains(getActivity().getPackageName()) ) {
 
                 if (prefs.getString("currentDietPlan", "").equals("")) {
                     dietLayout.setVisibility(View.GONE);
@@ -436,8 +436,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.dietListFragment, null);
-                    BottomNavigationView navigation = ((MainActivity) d()).findViewById(R.id.nav_view_keto);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.dietListFragment, null);
+                    BottomNavigationView navigation = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                     navigation.setSelectedItemId(R.id.dietListFragment);
 
                 } catch (Exception e) {
@@ -453,8 +453,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.newHome, null);
-                    BottomNavigationView navigation = ((MainActivity) d()).findViewById(R.id.nav_view_keto);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.newHome, null);
+                    BottomNavigationView navigation = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                     navigation.setSelectedItemId(R.id.newHome);
 
                 } catch (Exception e) {
@@ -628,7 +628,7 @@ public class TrackingFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            todayDietName.setText(B().getString(R.string.your_plan) + " - " + prefs.getString("dietNameSelected",""));
+            todayDietName.setText(getResources().getString(R.string.your_plan) + " - " + prefs.getString("dietNameSelected",""));
 
 
             dietPlanList=(RecyclerView)fragmentView.findViewById(R.id.dietPlanRv);
@@ -640,9 +640,9 @@ public class TrackingFragment extends Fragment {
             dietPlanList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             dietPlanList.setLayoutManager(mLayoutManager);
-            DietPlanAdapter videoAdapter = new DietPlanAdapter(d(), exerciseList);
+            DietPlanAdapter videoAdapter = new DietPlanAdapter(getActivity(), exerciseList);
             dietPlanList.setAdapter(videoAdapter);
 
         }
@@ -650,7 +650,7 @@ public class TrackingFragment extends Fragment {
 
         // The course card is hidden when no plan name is stored, when the language is not English,
         // or for the one package named here.
-        if (prefs.getString("currentPlanName","").equals("") || !prefs.getString("languageset", "en").equals("en") || d().getPackageName().equals("learn.all.anime.drawing")) {
+        if (prefs.getString("currentPlanName","").equals("") || !prefs.getString("languageset", "en").equals("en") || getActivity().getPackageName().equals("learn.all.anime.drawing")) {
 
             exerciseLayout.setVisibility(View.GONE);
         }
@@ -662,12 +662,12 @@ public class TrackingFragment extends Fragment {
 
         //myPlan layout code
         try {
-            exercisesText.setText(B().getString(R.string.your_course));
+            exercisesText.setText(getResources().getString(R.string.your_course));
             exerciseNameText.setText(prefs.getString("currentPlanName",""));
             dayWalkTotalTime.setText(prefs.getString("currentVideoTitle",""));
-            ((RequestBuilder) Glide.with(d())
+            ((RequestBuilder) Glide.with(getActivity())
                     .load(prefs.getString("homeWorkoutTop","http://cdn.example/wellness/Packs/w-keto-diet-p.png"))
-                    .b(c.h.e.e.f_2.a(B(), R.drawable.tile_default_diet, null)))
+                    .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)))
                     .into(walkImageView);
 
         } catch (Exception e) {
@@ -680,15 +680,15 @@ public class TrackingFragment extends Fragment {
                 try {
                     // The package named here opens the yoga player by category. All others open
                     // the learning player with the stored video code and title.
-                    if (d().getPackageName().equals("learn.all.anime.drawing")) {
-                        Intent intent = new Intent(d(), SecondMainActivity.class);
+                    if (getActivity().getPackageName().equals("learn.all.anime.drawing")) {
+                        Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                         intent.putExtra("playerYogafragment", true);
                         intent.putExtra("category", prefs.getString("currentPlanName",""));
-                        d().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                     else {
 
-                        Intent intent = new Intent(d(), SecondMainActivity.class);
+                        Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                         intent.putExtra("playerLearningfragment", true);
                         intent.putExtra("code", prefs.getString("currentVideoId",""));
                         intent.putExtra("title", prefs.getString("currentVideoTitle",""));
@@ -715,7 +715,7 @@ public class TrackingFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        d().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
 
                 } catch (Exception e) {
@@ -757,7 +757,7 @@ public class TrackingFragment extends Fragment {
             prefs.edit().putInt("currentGlassDrink", 0).apply();
             prefs.edit().putInt("currentDrinkAmount", 0).apply();
             prefs.edit().putBoolean("waterMax", false).apply();
-            currentWaterText.setText("0 "+B().getString(R.string.glass));
+            currentWaterText.setText("0 "+getResources().getString(R.string.glass));
 
         }
 
@@ -768,11 +768,11 @@ public class TrackingFragment extends Fragment {
         if (prefs.getInt("currentDrinkAmount", 0) != 0) {
             int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-            currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+            currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
 
         }
         else {
-            currentWaterText.setText("0 "+B().getString(R.string.glass));
+            currentWaterText.setText("0 "+getResources().getString(R.string.glass));
         }
 
 
@@ -814,7 +814,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -847,7 +847,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -870,7 +870,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -893,7 +893,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -917,7 +917,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -940,7 +940,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -964,7 +964,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -987,7 +987,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1035,7 +1035,7 @@ public class TrackingFragment extends Fragment {
                     try {
                         int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                        currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                        currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1063,7 +1063,7 @@ public class TrackingFragment extends Fragment {
 
                     try {
 
-                        Toast.makeText(d(), B().getString(R.string.water_warning), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.water_warning), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1092,7 +1092,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1117,7 +1117,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1141,7 +1141,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1165,7 +1165,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1189,7 +1189,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1212,7 +1212,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1236,7 +1236,7 @@ public class TrackingFragment extends Fragment {
                         prefs.edit().putInt("currentDrinkAmount", 1 * 16).apply();
 
                         // daily goal reached
-                        mediaPlayer = MediaPlayer.create(d(), R.raw.drink_goal_achieved);
+                        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.drink_goal_achieved);
                         mediaPlayer.start();
                     }
 
@@ -1248,7 +1248,7 @@ public class TrackingFragment extends Fragment {
                 try {
                     int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
-                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + B().getString(R.string.glass));
+                    currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1286,10 +1286,10 @@ public class TrackingFragment extends Fragment {
                         prefs.edit().putString("targetWeight", dataobjectdietPl.getString("tweight")).apply();
 
                         currentWeightText.setText(dataobjectdietPl.getString("weight"));
-                        goalWeightText.setText(B().getString(R.string.goal_text) + ": " +dataobjectdietPl.getString("tweight"));
+                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " +dataobjectdietPl.getString("tweight"));
 
                     } else {
-                        goalWeightText.setText(B().getString(R.string.goal_text) + ": " +prefs.getString("targetWeight", ""));
+                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " +prefs.getString("targetWeight", ""));
                         currentWeightText.setText(prefs.getString("userWeightVal", ""));
                     }
                 }
@@ -1400,7 +1400,7 @@ public class TrackingFragment extends Fragment {
             waterLevelText = (TextView) fragmentView.findViewById(R.id.waterLevelText);
             // The font is loaded from assets on each call. A missing asset throws, and the catch
             // leaves the default typeface.
-            waterLevelText.setTypeface(loadTypeface(m()));
+            waterLevelText.setTypeface(loadTypeface(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1449,18 +1449,18 @@ public class TrackingFragment extends Fragment {
                     String articleDate = articleFormatter.format(articleDateNow);
 
                     // articles are fetched at most once a day
-                    if (!m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "").equals(articleDate)) {
+                    if (!getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("articleSeed", "").equals(articleDate)) {
 
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", articleDate).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("articleSeed", articleDate).apply();
 
                         try {
 
-                            articleURL = m().getString(R.string.app_article_url) + contentRepo.getUrlParams(d());
+                            articleURL = getContext().getString(R.string.app_article_url) + contentRepo.getAppendParams(getActivity());
 
 
                             // Only this package adds a language-specific appname parameter, and
                             // only for the five non-English article languages.
-                            if (m().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                            if (getContext().getPackageName().equals("com.ixnonor.ketorecipes")) {
 
                                 if (prefs.getString("languageset", "en").equals("ar")) {
                                     articleURL += "&appname=com.ixnonor.ketorecipes_ar";
@@ -1484,10 +1484,10 @@ public class TrackingFragment extends Fragment {
                             // Requests the first page with 60 items. loadArticles needs more than
                             // three items to show anything.
                             String apiUrl = articleURL + "&rstream&page=1&num=60";
-                            contentRepo.getHttpClient().a(m(), apiUrl, new d.c.a.a.c_2() {
+                            contentRepo.getHttpClient().get(getContext(), apiUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
                                 @Override
-                                public void a(int i, e.a.a.a.e_2[] headers, byte[] bytes) {
+                                public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
                                     try {
                                         // The raw body is stored as-is. loadArticles parses it as
                                         // a JSON array and catches any failure.
@@ -1504,7 +1504,7 @@ public class TrackingFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void b(int i, e.a.a.a.e_2[] headers, byte[] bytes, Throwable throwable) {
+                                public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
 
                                 }
                             });
@@ -1584,12 +1584,12 @@ public class TrackingFragment extends Fragment {
         }
 
 
-        storiesCard.setForeground(B().getDrawable(R.drawable.ripple));
+        storiesCard.setForeground(getResources().getDrawable(R.drawable.ripple));
         settingsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.settingsFragment2, null);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.settingsFragment2, null);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1604,7 +1604,7 @@ public class TrackingFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        ((MainActivity)d()).navController.a(R.id.favorite2, null);
+                        ((MainActivity)getActivity()).navController.navigate(R.id.favorite2, null);
 
                     }
                 });
@@ -1756,8 +1756,8 @@ public class TrackingFragment extends Fragment {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -1794,11 +1794,11 @@ public class TrackingFragment extends Fragment {
 
 
             ArrayList<String> categoryList = new ArrayList<String>();
-            categoryList.add(B().getString(R.string.newly_added));
-            categoryList.add(B().getString(R.string.discover_article));
-            categoryList.add(B().getString(R.string.trending_now));
-            categoryList.add(B().getString(R.string.popular_near_view));
-            categoryList.add(B().getString(R.string.more_button));
+            categoryList.add(getResources().getString(R.string.newly_added));
+            categoryList.add(getResources().getString(R.string.discover_article));
+            categoryList.add(getResources().getString(R.string.trending_now));
+            categoryList.add(getResources().getString(R.string.popular_near_view));
+            categoryList.add(getResources().getString(R.string.more_button));
 
             // three articles taken around the middle of the list
             for (int i = 0; i < 3; i++) {
@@ -1873,9 +1873,9 @@ public class TrackingFragment extends Fragment {
             this.articleList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             this.articleList.setLayoutManager(mLayoutManager);
-            ArticleAdapter articleAdapter = new ArticleAdapter(d(), articleList);
+            ArticleAdapter articleAdapter = new ArticleAdapter(getActivity(), articleList);
             this.articleList.setAdapter(articleAdapter);
 
         } catch (Exception e) {
@@ -1904,9 +1904,9 @@ public class TrackingFragment extends Fragment {
                             Locale.getDefault());
                     String currentDate = formatter.format(dateNow);
 
-                    if (!m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("categoryHomeSeed", "").equals(currentDate)) {
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate).apply();
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomCatefory", newNumber).apply();
+                    if (!getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("categoryHomeSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryHomeSeed", currentDate).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomCatefory", newNumber).apply();
 
                     }
                 } catch (Exception e) {
@@ -1915,7 +1915,7 @@ public class TrackingFragment extends Fragment {
 
                 // Falls back to the middle category when no random index has been stored, such as
                 // on the first run.
-                int categoryPosNum = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", (jsonArray.length()/2));
+                int categoryPosNum = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", (jsonArray.length()/2));
 
                 // three consecutive categories starting near the chosen one
                 int listSize = 0;
@@ -2002,9 +2002,9 @@ public class TrackingFragment extends Fragment {
                 recipeHomeList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recipeHomeList.setLayoutManager(mLayoutManager);
-                RecipeHomeAdapter categoryAdapter = new RecipeHomeAdapter(d(), categoryList);
+                RecipeHomeAdapter categoryAdapter = new RecipeHomeAdapter(getActivity(), categoryList);
                 recipeHomeList.setAdapter(categoryAdapter);
 
 
@@ -2024,8 +2024,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    ((MainActivity)d()).navController.a(R.id.newHome, null);
-                    BottomNavigationView navigation = ((MainActivity) d()).findViewById(R.id.nav_view_keto);
+                    ((MainActivity)getActivity()).navController.navigate(R.id.newHome, null);
+                    BottomNavigationView navigation = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                     navigation.setSelectedItemId(R.id.newHome);
 
                 } catch (Exception e) {
@@ -2056,9 +2056,9 @@ public class TrackingFragment extends Fragment {
                             Locale.getDefault());
                     String currentDate = formatter.format(dateNow);
 
-                    if (!m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getString("categoryPlanSeed", "").equals(currentDate)) {
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate).apply();
-                        m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomPlanNo", newNumber).apply();
+                    if (!getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("categoryPlanSeed", "").equals(currentDate)) {
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString("categoryPlanSeed", currentDate).apply();
+                        getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putInt("randomPlanNo", newNumber).apply();
 
                     }
                 } catch (Exception e) {
@@ -2066,7 +2066,7 @@ public class TrackingFragment extends Fragment {
                 }
                 // The stored index falls back to the middle of the array when no plan has been
                 // chosen yet. For example, 10 plans gives 5.
-                int i = m().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE).getInt("randomPlanNo", (plansArray.length()/2));
+                int i = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getInt("randomPlanNo", (plansArray.length()/2));
                 int max = 0;
 
                 // Picks a window of three plans that stays inside the array. With 10 plans: index
@@ -2126,15 +2126,15 @@ public class TrackingFragment extends Fragment {
                         // likely as any other label (2 in 6).
                         newNumber = new Random().nextInt(6);
                         if (newNumber == 1)
-                            tag = m().getResources().getString(R.string.featured);
+                            tag = getContext().getResources().getString(R.string.featured);
                         else if (newNumber == 2)
-                            tag = m().getResources().getString(R.string.our_favorites);
+                            tag = getContext().getResources().getString(R.string.our_favorites);
                         else if (newNumber == 3)
-                            tag = m().getResources().getString(R.string.try_something_new);
+                            tag = getContext().getResources().getString(R.string.try_something_new);
                         else if (newNumber == 4)
-                            tag = m().getResources().getString(R.string.newly_added);
+                            tag = getContext().getResources().getString(R.string.newly_added);
                         else
-                            tag = m().getResources().getString(R.string.trending);
+                            tag = getContext().getResources().getString(R.string.trending);
 
 
 
@@ -2160,9 +2160,9 @@ public class TrackingFragment extends Fragment {
                 recentPlanList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentPlanList.setLayoutManager(mLayoutManager);
-                RecentPlanAdapter categoryAdapter = new RecentPlanAdapter(d(), dietPlansList, contentRepo);
+                RecentPlanAdapter categoryAdapter = new RecentPlanAdapter(getActivity(), dietPlansList, contentRepo);
                 recentPlanList.setAdapter(categoryAdapter);
 
             }
@@ -2256,9 +2256,9 @@ public class TrackingFragment extends Fragment {
                 recentVideoList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
 
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentVideoList.setLayoutManager(mLayoutManager);
-                RecentVideoAdapter categoryAdapter = new RecentVideoAdapter(d(), dietPlansList);
+                RecentVideoAdapter categoryAdapter = new RecentVideoAdapter(getActivity(), dietPlansList);
                 recentVideoList.setAdapter(categoryAdapter);
 
             }

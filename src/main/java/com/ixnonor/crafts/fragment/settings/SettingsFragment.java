@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment {
           rootView = inflater.inflate(R.layout.fragment_settings2, container, false);
         // The preferences file is named after the package. The analytics blocks below open this
         // same file again to read languageset.
-        prefs= r0().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+        prefs= requireContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         // A user counts as premium if any one of the three purchase flags is true. The theme click
         // handler tests the same three keys again, so a new plan key has to be added in both
         // places.
@@ -95,8 +95,8 @@ public class SettingsFragment extends Fragment {
                         shareIntent.setType("text/plain");
 
 
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, FirebaseInstanceId.k().f());
-                        SettingsFragment.this.a(Intent.createChooser(shareIntent, ""));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, FirebaseInstanceId.getInstance().getToken());
+                        SettingsFragment.this.startActivity(Intent.createChooser(shareIntent, ""));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public class SettingsFragment extends Fragment {
 
         // This is a substring test, so any package name containing "kids" anywhere hides the
         // new-category card.
-        if(d().getPackageName().contains("kids")) {
+        if(getActivity().getPackageName().contains("kids")) {
             newCategory.setVisibility(View.GONE);
         }
         else {
@@ -121,10 +121,10 @@ public class SettingsFragment extends Fragment {
         // Only NameNotFoundException is caught here. In that case the version text keeps its
         // layout value.
         try {
-            String versionName = m().getPackageManager().getPackageInfo(m().getPackageName(), 0).versionName;
+            String versionName = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
             TextView versionNum = (TextView) rootView.findViewById(R.id.version);
             versionNum.setText("Version " + versionName);
-            versionNum.setTypeface(loadRobotoTypeface(m()));
+            versionNum.setTypeface(loadRobotoTypeface(getContext()));
             Log.d("versionnum", "no: Version " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("versionnum", "error: " +  e.getMessage() );
@@ -135,43 +135,43 @@ public class SettingsFragment extends Fragment {
         // the theme label and the click handlers below read them later.
         try {
             TextView privacyPolicyText = (TextView) rootView.findViewById(R.id.privacyPolicyText1);
-            privacyPolicyText.setTypeface(loadRobotoTypeface(m()));
+            privacyPolicyText.setTypeface(loadRobotoTypeface(getContext()));
 
 
 
             TextView changeLanguageText = (TextView) rootView.findViewById(R.id.changelanguageText);
-            changeLanguageText.setTypeface(loadRobotoTypeface(m()));
+            changeLanguageText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView TermsOfUseText = (TextView) rootView.findViewById(R.id.TermsOfUseText1);
-            TermsOfUseText.setTypeface(loadRobotoTypeface(m()));
+            TermsOfUseText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView tellFriendText = (TextView) rootView.findViewById(R.id.text1);
-            tellFriendText.setTypeface(loadRobotoTypeface(m()));
+            tellFriendText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView newCategoryText = (TextView) rootView.findViewById(R.id.newCategoryText);
-            newCategoryText.setTypeface(loadRobotoTypeface(m()));
+            newCategoryText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView ketoText = (TextView) rootView.findViewById(R.id.ketoText);
-            ketoText.setTypeface(loadRobotoTypeface(m()));
+            ketoText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             darkThemeStatus = (TextView) rootView.findViewById(R.id.darkThemearrow);
-            darkThemeStatus.setTypeface(loadRobotoTypeface(m()));
+            darkThemeStatus.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView rateAppText = (TextView) rootView.findViewById(R.id.text4);
-            rateAppText.setTypeface(loadRobotoTypeface(m()));
+            rateAppText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView removeAdstext = (TextView) rootView.findViewById(R.id.RemoveAdsText);
-            removeAdstext.setTypeface(loadRobotoTypeface(m()));
+            removeAdstext.setTypeface(loadRobotoTypeface(getContext()));
             if (isPremium) {
                 // Premium users see the premium label instead of the remove-ads text.
-                removeAdstext.setText(a(R.string.premium_user));
+                removeAdstext.setText(getString(R.string.premium_user));
 
             }
 
@@ -179,31 +179,31 @@ public class SettingsFragment extends Fragment {
 
 
             notificationStatus = (TextView) rootView.findViewById(R.id.autoMayarrow);
-            notificationStatus.setTypeface(loadRobotoTypeface(m()));
+            notificationStatus.setTypeface(loadRobotoTypeface(getContext()));
 
 
             // This uses the value read at creation. After that, the toggle handler updates the
             // label directly.
             if(notificationsEnabled) {
-                notificationStatus.setText(a(R.string.notify_on));
+                notificationStatus.setText(getString(R.string.notify_on));
             }
             else
             {
-                notificationStatus.setText(a(R.string.notify_off));
+                notificationStatus.setText(getString(R.string.notify_off));
 
             }
 
 
             TextView autoCatText = (TextView) rootView.findViewById(R.id.autoMayText);
-            autoCatText.setTypeface(loadRobotoTypeface(m()));
+            autoCatText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView favstext = (TextView) rootView.findViewById(R.id.favsText);
-            favstext.setTypeface(loadRobotoTypeface(m()));
+            favstext.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView changePrefsText = (TextView) rootView.findViewById(R.id.changePrefsText);
-            changePrefsText.setTypeface(loadRobotoTypeface(m()));
+            changePrefsText.setTypeface(loadRobotoTypeface(getContext()));
 
 
         }
@@ -242,19 +242,19 @@ public class SettingsFragment extends Fragment {
                     // Theme switching is a premium feature; others get the upsell dialog
                     if(!prefs.getBoolean("purchased", false)&&!prefs.getBoolean("monthlySubscribed", false)&&!prefs.getBoolean("sixMonthSubscribed", false)) {
                         try {
-                            AlertDialog alertDialog = new AlertDialog.Builder(d()).create();
-                            alertDialog.setTitle(a(R.string.discovered_premium));
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+                            alertDialog.setTitle(getString(R.string.discovered_premium));
                             // Only a positive button is set. Dismissing the dialog any other way
                             // leaves the user here with nothing stored.
-                            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.get_it_now), (dialog, which) -> {
+                            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.get_it_now), (dialog, which) -> {
                                 dialog.dismiss();
 
                                 try {
-                                    Intent i = new Intent(m(), OnBoardingMainActivity.class);
+                                    Intent i = new Intent(getContext(), OnBoardingMainActivity.class);
                                     // This is the same fromCardView extra the remove-ads card
                                     // sends, so both paths open onboarding the same way.
                                     i.putExtra("fromCardView", "fromCardView");
-                                    m().startActivity(i);
+                                    getContext().startActivity(i);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -312,8 +312,8 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent newIntent = new Intent(m(), KetoExplore.class);
-                    m().startActivity(newIntent);
+                    Intent newIntent = new Intent(getContext(), KetoExplore.class);
+                    getContext().startActivity(newIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -321,10 +321,10 @@ public class SettingsFragment extends Fragment {
                     Bundle params = new Bundle();
                     // The language used for analytics falls back to "en" when languageset has
                     // never been stored. The other analytics blocks use the same fallback.
-                    SharedPreferences languageSP = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences languageSP = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                     String language = languageSP.getString("languageset", "en");
                     params.putString("language", language);
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(d());
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                     firebaseAnalytics.a("ketoRecipePage", params);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -339,18 +339,18 @@ public class SettingsFragment extends Fragment {
                 // starts.
                 prefs.edit().putBoolean("premiumFromSettings", false).apply();
                 try {
-                    Intent i = new Intent(m(), OnBoardingMainActivity.class);
+                    Intent i = new Intent(getContext(), OnBoardingMainActivity.class);
                     i.putExtra("fromCardView", "fromCardView");
-                    m().startActivity(i);
+                    getContext().startActivity(i);
                     Log.d("clickedcard","ads");
                     // Analytics failures are caught separately, so a logging error never hides a
                     // launch that already happened.
                     try {
                         Bundle params = new Bundle();
-                        SharedPreferences languageSP = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences languageSP = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                         String  language = languageSP.getString("languageset", "en");
                         params.putString("language",language);
-                        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(d());
+                        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         firebaseAnalytics.a("settingsPremiumButton", params);
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -365,14 +365,14 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent(d(), SignupActivity.class);
-                    SettingsFragment.this.a(i);
+                    Intent i = new Intent(getActivity(), SignupActivity.class);
+                    SettingsFragment.this.startActivity(i);
                     try {
                         Bundle params = new Bundle();
-                        SharedPreferences languageSP = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                        SharedPreferences languageSP = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                         String  language = languageSP.getString("languageset", "en");
                         params.putString("language",language);
-                        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(d());
+                        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         firebaseAnalytics.a("settingsRequestCategory", params);
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -390,7 +390,7 @@ public class SettingsFragment extends Fragment {
                 // flag. Both branches use true as the default, so an unset key reads as on and the
                 // first tap turns it off.
                 if(!prefs.getBoolean("notification", true)) {
-                    notificationStatus.setText(a(R.string.notify_on));
+                    notificationStatus.setText(getString(R.string.notify_on));
                     prefs.edit().putBoolean("notification", true).apply();
                     Log.d("notificatonis", "f " + prefs.getBoolean("notification", true));
 
@@ -398,7 +398,7 @@ public class SettingsFragment extends Fragment {
 
                 }
                 else if(prefs.getBoolean("notification", true)) {
-                    notificationStatus.setText(a(R.string.notify_off));
+                    notificationStatus.setText(getString(R.string.notify_off));
                     prefs.edit().putBoolean("notification", false).apply();
                     Log.d("notificatonis", "t " + prefs.getBoolean("notification", true));
 
@@ -415,9 +415,9 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent i = new Intent(m(), OnBoardingMainActivity.class);
+                    Intent i = new Intent(getContext(), OnBoardingMainActivity.class);
                     i.putExtra("changePrefs", "changePrefs");
-                    m().startActivity(i);
+                    getContext().startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -436,14 +436,14 @@ public class SettingsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent i = new Intent(m(), LanguageActivity.class);
-                        SettingsFragment.this.a(i);
+                        Intent i = new Intent(getContext(), LanguageActivity.class);
+                        SettingsFragment.this.startActivity(i);
                         try {
                             Bundle params = new Bundle();
-                            SharedPreferences languageSP = d().getSharedPreferences(d().getPackageName(), Context.MODE_PRIVATE);
+                            SharedPreferences languageSP = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                             String language = languageSP.getString("languageset", "en");
                             params.putString("language", language);
-                            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(d());
+                            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                             firebaseAnalytics.a("settingslanguageChoser", params);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -459,9 +459,9 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent i = new Intent(m(), PrivacyAndTerms.class);
+                    Intent i = new Intent(getContext(), PrivacyAndTerms.class);
                     i.putExtra("privacy", "privacy");
-                    SettingsFragment.this.a(i);
+                    SettingsFragment.this.startActivity(i);
                     Log.d("clickedcard","pirvacy policy");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,9 +475,9 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent i = new Intent(m(), PrivacyAndTerms.class);
+                    Intent i = new Intent(getContext(), PrivacyAndTerms.class);
                     i.putExtra("termsofuse", "termsofuse");
-                    SettingsFragment.this.a(i);
+                    SettingsFragment.this.startActivity(i);
                     Log.d("clickedcard","terms of use");
 
 
@@ -494,7 +494,7 @@ public class SettingsFragment extends Fragment {
 
                 try {
 
-                    ((MainActivity) d()).navController.a(R.id.favorite2, null);
+                    ((MainActivity) getActivity()).navController.navigate(R.id.favorite2, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -511,8 +511,8 @@ public class SettingsFragment extends Fragment {
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     // The shared text is the store listing URL built from this app's package name.
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" +  d().getPackageName());
-                    SettingsFragment.this.a(Intent.createChooser(shareIntent, "Enjoy this awesome app"));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" +  getActivity().getPackageName());
+                    SettingsFragment.this.startActivity(Intent.createChooser(shareIntent, "Enjoy this awesome app"));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -527,21 +527,21 @@ public class SettingsFragment extends Fragment {
                     Log.d("clickedcard","rate app");
                     // The toast is shown before the store intent starts, so it appears even if
                     // both store launches fail.
-                    Toast.makeText(m(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
                     // The market: scheme is tried first. When no app handles it,
                     // ActivityNotFoundException triggers the https store page instead. The flags
                     // open the store as its own document and keep it out of history, so Back
                     // returns here. The https fallback intent carries none of these flags.
-                    Uri uri = Uri.parse("market://details?id=" + d().getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        SettingsFragment.this.a(intent);
+                        SettingsFragment.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        SettingsFragment.this.a(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=" + d().getPackageName())));}
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));}
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -557,7 +557,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                     try {
-                        SettingsFragment.this.a(new Intent(Intent.ACTION_VIEW,
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -568,18 +568,18 @@ public class SettingsFragment extends Fragment {
         // All ripple foregrounds share one try, so a failure on one card skips every card after
         // it. The notification card has its own inner catch for a missing drawable.
         try {
-            privacyPolicy.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            termsOfUse.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            tellFriend.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            newCategory.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            moreApps.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            rateApp.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            removeAds.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            favs.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            darkTheme.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
-            ketoRecipe.setForeground(ResourcesCompat.getDrawable(B(),R.drawable.ripple,null));
+            privacyPolicy.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            termsOfUse.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            tellFriend.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            newCategory.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            moreApps.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            rateApp.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            removeAds.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            favs.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            darkTheme.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
+            ketoRecipe.setForeground(ResourcesCompat.getDrawable(getResources(),R.drawable.ripple,null));
             try {
-                notificationToggle.setForeground(ResourcesCompat.getDrawable(B(), R.drawable.ripple, null));
+                notificationToggle.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             }
             catch (Resources.NotFoundException e) {
                 e.printStackTrace();
