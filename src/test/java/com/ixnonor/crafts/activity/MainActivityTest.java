@@ -1,0 +1,68 @@
+package com.ixnonor.crafts.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnonor.crafts.ApiHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import learn.drawing.tattoos.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsOnHomeWithFiveDestinations() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.id.newTrackHomeFragment, activity.navController.getCurrentDestination().getId());
+        assertEquals(5, ((BottomNavigationView) activity.findViewById(R.id.nav_view_keto)).getMenu().size());
+    }
+
+    @Test
+    public void searchCardOpensSearchThatFiltersCategoryNames() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("learn.drawing.tattoos", Context.MODE_PRIVATE).edit()
+                .putString("homeCategoryJson", "[{\"category\":\"Paper Cup\"},{\"category\":\"Clay Pot\"}]").apply();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.searchCard).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SecondMainActivity.class.getName(), intent.getComponent().getClassName());
+
+        SecondMainActivity search = Robolectric.buildActivity(SecondMainActivity.class, intent).setup().get();
+        assertEquals(R.id.newHome, search.navController.getCurrentDestination().getId());
+        EditText box = search.findViewById(R.id.search_box);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        box.setText("cup");
+        assertEquals(1, list.getAdapter().getItemCount());
+        box.setText("glass");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.noresults).getVisibility());
+        box.setText("POT");
+        assertEquals(View.GONE, search.findViewById(R.id.noresults).getVisibility());
+    }
+
+    @Test
+    public void urlParametersAndNetworkCheck() {
+        Context context = RuntimeEnvironment.getApplication();
+        ApiHelper apiHelper = new ApiHelper(context, null, null);
+        assertTrue(apiHelper.getQueryParams(context).startsWith("?package=learn.drawing.tattoos"));
+        assertTrue(apiHelper.getAppendParams(context).startsWith("&package=learn.drawing.tattoos"));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(ApiHelper.isNetworkAvailable(context, true));
+    }
+}
