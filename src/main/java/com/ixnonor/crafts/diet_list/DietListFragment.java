@@ -440,8 +440,8 @@ public class DietListFragment extends Fragment {
 				e.printStackTrace();
 			}
 
-			// Show the cached list, if any, while the request runs
-			if (prefs.getString("dietListJson", "").equals("")) {
+			// Show the cached list, if any, while the request runs: with a course id its own key
+			if (prefs.getString(prefs.getString("currentCourseId", "").equals("") ? "dietListJson" : "dietListJson_"+prefs.getString("currentCourseId", ""), "").equals("")) {
 				Log.d("dietitem", " empty ");
 			} else {
 				Log.d("dietitem", " content exists:  "+prefs.getString("dietListJson", ""));
