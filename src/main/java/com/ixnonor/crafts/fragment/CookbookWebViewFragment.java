@@ -105,8 +105,8 @@ public class CookbookWebViewFragment extends Fragment {
         webView.setDrawingCacheEnabled(true);
         webView.buildDrawingCache(true);
         // Copy the bitmap before the drawing cache is turned off, because turning it off discards
-        // the cached bitmap.
-        Bitmap b = Bitmap.createBitmap(webView.getDrawingCache());
+        // the cached bitmap. A view with no size has no cache: null then, which shareImage checks.
+        Bitmap b = webView.getDrawingCache() == null ? null : Bitmap.createBitmap(webView.getDrawingCache());
         webView.setDrawingCacheEnabled(false);
 
         return b;
