@@ -406,8 +406,6 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             prefs.edit().putString("imageUrlVal", imageUrl).apply();
             prefs.edit().putLong("totalDurationExe", totalDuration).apply();
             prefs.edit().putString("pack_name_Exe", packName).apply();
-            // onDestroy writes false; a new session clears it so its own auto-start can run.
-            prefs.edit().putBoolean("exerciseExit", true).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -790,15 +788,6 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             e.printStackTrace();
         }
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request 12 comes from shareExercise; the image is shared once storage is granted.
-        if (requestCode == 12 && grantResults.length > 0 && grantResults[0] == 0) {
-            this.shareWorkoutImage();
-        }
     }
 
     /**
