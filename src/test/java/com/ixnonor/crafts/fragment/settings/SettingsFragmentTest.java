@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
 
 import learn.drawing.tattoos.R;
 
@@ -95,6 +98,8 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OnBoardingMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         prefs.edit().putBoolean("monthlySubscribed", true).commit();
+        // Only this test's next activity is recreated by the night mode, not those earlier tests left.
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         open();
         assertEquals("Auto", text(R.id.darkThemearrow));
         int[][] cycle = {{2, AppCompatDelegate.MODE_NIGHT_YES}, {1, AppCompatDelegate.MODE_NIGHT_NO}, {-1, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM}};
