@@ -35,7 +35,8 @@ public class MainActivity extends AppCompatActivity {
         apiHelper = new ApiHelper(this, null, null);
         // The search page lists the home categories by name.
         try {
-            JSONArray categories = new JSONArray(apiHelper.dataStore.getHomeCategoryJson());
+            String homeCategoryJson = apiHelper.dataStore.getHomeCategoryJson();
+            JSONArray categories = new JSONArray(homeCategoryJson.equals("") ? "[]" : homeCategoryJson);
             for (int pos = 0; pos < categories.length(); pos++) {
                 String name = categories.getJSONObject(pos).optString("category", "");
                 if (!name.equals("")) itemNames.add(name);

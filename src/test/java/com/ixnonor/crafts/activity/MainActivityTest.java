@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,9 +30,17 @@ public class MainActivityTest {
 
     @Test
     public void startsOnHomeWithFiveDestinations() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("learn.drawing.tattoos", Context.MODE_PRIVATE).edit()
+                .putString("favorites", "[\"Paper Cup\",\"Clay Pot\"]").apply();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(R.id.newTrackHomeFragment, activity.navController.getCurrentDestination().getId());
-        assertEquals(5, ((BottomNavigationView) activity.findViewById(R.id.nav_view_keto)).getMenu().size());
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view_keto);
+        assertEquals(5, nav.getMenu().size());
+        nav.setSelectedItemId(R.id.favorite2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView favorites = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2)
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+        assertEquals(2, favorites.getAdapter().getItemCount());
     }
 
     @Test
