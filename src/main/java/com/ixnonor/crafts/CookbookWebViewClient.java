@@ -13,21 +13,11 @@ import com.pnikosis.materialishprogress.ProgressWheel;
  * hides once it has finished.
  */
 public class CookbookWebViewClient extends WebViewClient {
-    Activity activity;
-    String url;
-    WebView webView;
-    ProgressWheel progressWheel;
-    boolean skipNetworkCheck;
-    ApiHelper apiHelper;
+    private final ProgressWheel progressWheel;
 
     public CookbookWebViewClient(Activity activity, String url, WebView webView, ProgressWheel progressWheel,
                                  boolean skipNetworkCheck, ApiHelper apiHelper) {
-        this.activity = activity;
-        this.url = url;
-        this.webView = webView;
         this.progressWheel = progressWheel;
-        this.skipNetworkCheck = skipNetworkCheck;
-        this.apiHelper = apiHelper;
     }
 
     @Override

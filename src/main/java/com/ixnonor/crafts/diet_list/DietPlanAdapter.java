@@ -28,7 +28,6 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.ViewHo
     private final Activity activity;
     private final Context context;
     private final ArrayList<DietPlan> dietPlans;
-    private final ApiHelper apiHelper;
     private final ArrayList<String> courseNames;
     private final ArrayList<String> coursePackageNames;
 
@@ -36,7 +35,6 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.ViewHo
         this.activity = activity;
         this.context = context;
         this.dietPlans = dietPlans;
-        this.apiHelper = apiHelper;
         this.courseNames = courseNames;
         this.coursePackageNames = coursePackageNames;
     }
