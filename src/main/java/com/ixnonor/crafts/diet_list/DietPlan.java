@@ -3,8 +3,7 @@ package com.ixnonor.crafts.diet_list;
 import java.util.ArrayList;
 
 /**
- * One diet plan of the home endpoint's "plans" array, with the badge drawn for it and the plan's
- * own JSON.
+ * One diet plan of the home endpoint's "plans" array, with the badge drawn for it.
  */
 public class DietPlan {
 
@@ -13,10 +12,6 @@ public class DietPlan {
     private final String coverImage;
     private final String description;
     private final String tag;
-    private final String summary;
-    private final String quote;
-    private final ArrayList<String> goals;
-    private final String json;
 
     public DietPlan(String name, String packageName, String coverImage, String description, String tag, String summary, String quote, ArrayList<String> goals, String json) {
         this.name = name;
@@ -24,10 +19,6 @@ public class DietPlan {
         this.coverImage = coverImage;
         this.description = description;
         this.tag = tag;
-        this.summary = summary;
-        this.quote = quote;
-        this.goals = goals;
-        this.json = json;
     }
 
     public String getName() {
@@ -48,21 +39,5 @@ public class DietPlan {
 
     public String getTag() {
         return tag;
-    }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public String getQuote() {
-        return quote;
-    }
-
-    public ArrayList<String> getGoals() {
-        return goals;
-    }
-
-    public String getJson() {
-        return json;
     }
 }

@@ -1890,6 +1890,7 @@ public class TrackingFragment extends Fragment {
             Log.d("homeCategoryJson", ""+homeCategoryJson);
             if (!homeCategoryJson.equals("")) {
                 settingsTopView.setVisibility(View.VISIBLE);
+                recipeLayout.setVisibility(View.VISIBLE);
                 JSONArray jsonArray = new JSONArray(homeCategoryJson);
 
 

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -73,5 +75,14 @@ public class MainActivityTest {
         assertTrue(apiHelper.getAppendParams(context).startsWith("&package=learn.drawing.tattoos"));
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(ApiHelper.isNetworkAvailable(context, true));
+    }
+
+    @Test
+    public void storedDarkThemeStartsInDarkMode() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("learn.drawing.tattoos", Context.MODE_PRIVATE).edit()
+                .putInt("themeOfApp", 2).apply();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 }

@@ -170,6 +170,7 @@ public class TrackingFragmentTest {
                 "dietListJson", "{\"home\":{\"plans\":[{\"name\":\"P0\"},{\"name\":\"P1\"},{\"name\":\"P2\"},{\"name\":\"P3\"}]}}",
                 "recentVideo", "{\"recentVideo\":[{\"Effect_name\":\"V1\",\"channel\":\"C1\",\"Effect_code\":\"c\"}]}",
                 "favorites", "[\"a\",\"b\",\"c\"]");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.recipeLayout).getVisibility());
         assertEquals("Cats|;", rows(a, R.id.recipeHomeRv));
         assertEquals(View.VISIBLE, a.findViewById(R.id.recentPlansLayout).getVisibility());
         assertTrue(rows(a, R.id.recentPlanRv).matches("P1\\|.+;P2\\|.+;P3\\|.+;"));
