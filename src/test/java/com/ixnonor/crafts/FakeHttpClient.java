@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Answers the app's requests in place of the content server: records each URL and replies with body. */
+/** Answers the app's requests in place of the content server: records each URL and replies with body, or fails when it is null. */
 public class FakeHttpClient extends AsyncHttpClient {
     public final List<String> urls = new ArrayList<>();
     public String body = "";
@@ -25,7 +25,8 @@ public class FakeHttpClient extends AsyncHttpClient {
     @Override
     public RequestHandle get(Context context, String url, ResponseHandlerInterface handler) {
         urls.add(url);
-        handler.sendSuccessMessage(200, null, body.getBytes());
+        if (body == null) handler.sendFailureMessage(0, null, null, new java.io.IOException("no answer"));
+        else handler.sendSuccessMessage(200, null, body.getBytes());
         return null;
     }
 

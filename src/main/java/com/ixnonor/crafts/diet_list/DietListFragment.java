@@ -226,6 +226,8 @@ public class DietListFragment extends Fragment {
 	 */
 	public void fetchDietList() {
         try {
+			// Each call draws the plans afresh, so a recreated view or a retry shows them once
+			dietPlans.clear();
 			String url = "https://content.example/app-console/get-learn-series-api.php?page=home&type=home" + apiHelper.getAppendParams(getActivity());
 			// With a course id the request names it and caches under dietListJson_<id>; without
 			// one it uses the plain dietListJson key.
@@ -319,8 +321,7 @@ public class DietListFragment extends Fragment {
 													}
 
 
-													// Appended to the field, so plans already in the
-													// list from earlier calls stay in front.
+													// Appended to the field, which fetchDietList emptied.
 													dietPlans.add(new DietPlan(name, coursePackage, coverImage, description, tag, summary, quote, goals, dataArray.getJSONObject(pos).toString()));
 
 												}
@@ -431,7 +432,12 @@ public class DietListFragment extends Fragment {
 
 					@Override
 					public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-
+						// With no cached list drawn, offer the retry dialog instead of a spinner that never ends
+						try {
+							if (dietPlans.isEmpty()) createNoConnectionDialog(getActivity()).show();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				});
 

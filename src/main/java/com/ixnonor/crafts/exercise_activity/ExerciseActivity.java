@@ -287,9 +287,12 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             }
 
             Log.d("workoutname", "name: " + assetPath);
-            // Only a player that is still playing is stopped and released before being replaced.
+            // A player that is still playing is stopped; the old player is released before being
+            // replaced.
             if (workoutSoundPlayer != null && workoutSoundPlayer.isPlaying()) {
                 workoutSoundPlayer.stop();
+                workoutSoundPlayer.release();
+            } else if (workoutSoundPlayer != null) {
                 workoutSoundPlayer.release();
             }
 
@@ -498,7 +501,10 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                 exercises.get(currentExerciseIndex).getDuration();
                 currentExerciseText.setText(exercises.get(currentExerciseIndex).getTitle());
                 currentDurationSeconds = (int) exercises.get(currentExerciseIndex).getDuration();
-                prefs.edit().putInt("currentDuration", currentDurationSeconds).apply();
+                // A recreated activity keeps the stored seconds left, to resume from them.
+                if (savedInstanceState == null) {
+                    prefs.edit().putInt("currentDuration", currentDurationSeconds).apply();
+                }
                 int[] exerciseSeconds = {(int) exercises.get(currentExerciseIndex).getDuration()};
                 // Formats as mm:ss and drops whole hours: 150 s gives "02:30", and 3725 s gives
                 // "02:05".
@@ -685,6 +691,17 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             if (tts != null && tts.isSpeaking()) {
                 tts.stop();
             }
+
+            if (tts != null) {
+                tts.shutdown();
+            }
+
+            // The sound players go with the activity.
+            for (MediaPlayer player : new MediaPlayer[]{dayStartPlayer, workoutSoundPlayer, oneMinuteLeftPlayer}) {
+                if (player != null) {
+                    player.release();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -712,8 +729,10 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         Log.d("duration", "" + exercises.get(currentExerciseIndex).getDuration());
 
         try {
-            // A new tick player is created on every tap.
-            MediaPlayer.create(this, R.raw.tick).start();
+            // A new tick player is created on every tap and released when it finishes.
+            MediaPlayer tickPlayer = MediaPlayer.create(this, R.raw.tick);
+            tickPlayer.setOnCompletionListener(MediaPlayer::release);
+            tickPlayer.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -777,6 +796,17 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void shareExercise(View view) {
         try {
             prefs.edit().putBoolean("isPlaying", false).apply();
+            // Sharing pauses the session, so play later resumes it with a single countdown.
+            if (exerciseTimer != null) {
+                exerciseTimer.cancel();
+            }
+
+            if (exerciseStartTimer != null) {
+                exerciseStartTimer.cancel();
+            }
+
+            playPauseImage.setImageResource(R.drawable.ic_play_arrow);
+            storiesProgressView.b();
             // On API 23 and above, the storage permission is requested first with request code 12;
             // otherwise the image is shared directly.
             if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
@@ -806,14 +836,15 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                         imageDir.mkdirs();
                         // The file name is fixed, so each share overwrites the previous image.
                         File imageFile = new File(imageDir, "Image_123.png");
-                        FileOutputStream stream = new FileOutputStream(imageFile);
-                        // A null bitmap still leaves an empty file, which is then shared.
-                        if (bitmap != null) {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-                        }
+                        // The stream is closed even when writing fails.
+                        try (FileOutputStream stream = new FileOutputStream(imageFile)) {
+                            // A null bitmap still leaves an empty file, which is then shared.
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                            }
 
-                        stream.flush();
-                        stream.close();
+                            stream.flush();
+                        }
                         imageFile.setReadable(true, false);
                         // The authority must match the FileProvider declared for the app, or
                         // getUriForFile throws.
@@ -1043,7 +1074,10 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             halfTime.add(3, "Halfway done");
             // The halfway phrase is picked once each time the countdown starts.
             final int halfTimeIndex = new Random().nextInt(halfTime.size());
-            // nextInt(3) returns 0 to 2, and 0 plays one_minute_left1.
+            // nextInt(3) returns 0 to 2, and 0 plays one_minute_left1. The previous player is released.
+            if (oneMinuteLeftPlayer != null) {
+                oneMinuteLeftPlayer.release();
+            }
             int soundChoice = new Random().nextInt(3);
             switch (soundChoice) {
                 case 2:

@@ -479,14 +479,15 @@ public class CookbookWebViewFragment extends Fragment {
                 // The file name is fixed, so each share overwrites the previous image.
                 File file1 = new File(file, "Image_123" + ".png");
 
-                FileOutputStream out = new FileOutputStream(file1);
+                // The stream is closed even when writing fails.
+                try (FileOutputStream out = new FileOutputStream(file1)) {
 // If you want to convert the image format then change here CompressFormat.PNG to CompressFormat.JPEG
-                if (screenShot != null) {
-                    // PNG is lossless, so the quality value 90 has no effect.
-                    screenShot.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    if (screenShot != null) {
+                        // PNG is lossless, so the quality value 90 has no effect.
+                        screenShot.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
                 file1.setReadable(true, false);
                 // getUriForFile throws if no FileProvider is declared for this authority; the
                 // catch below then logs the error and nothing is shared.

@@ -1237,6 +1237,7 @@ public class TrackingFragment extends Fragment {
 
                         // daily goal reached
                         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.drink_goal_achieved);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }
 
@@ -1505,7 +1506,8 @@ public class TrackingFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
-
+                                    // Not fetched after all: the next opening today asks again
+                                    prefs.edit().remove("articleSeed").apply();
                                 }
                             });
 

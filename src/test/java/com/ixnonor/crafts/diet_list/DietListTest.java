@@ -71,6 +71,12 @@ public class DietListTest {
         RecyclerView rv = a.findViewById(R.id.dietListRv);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertTrue(texts(rv).contains("Keto|"));
+        // back to the list from another page: the same plans once, not again in front
+        a.navController.navigate(R.id.settingsFragment2);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.navController.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.dietListRv)).getAdapter().getItemCount());
         // cached course list drawn at once, an equal answer neither rewrites nor redraws
         a = openList(f, PLANS);
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.dietListRv)).getAdapter().getItemCount());
@@ -101,6 +107,20 @@ public class DietListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.newTrackHomeFragment, a.navController.getCurrentDestination().getId());
         assertEquals(R.id.newTrackHomeFragment, ((BottomNavigationView) a.findViewById(R.id.nav_view_keto)).getSelectedItemId());
+    }
+
+    @Test // a failed request with nothing cached offers the retry dialog; Retry asks again and draws
+    public void failedRequestOffersRetry() {
+        FakeHttpClient f = new FakeHttpClient();
+        MainActivity a = openList(f, null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals(a.getString(R.string.no_connection), shadowOf(d).getTitle().toString());
+        f.body = PLANS;
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, f.urls.size());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.dietListRv)).getAdapter().getItemCount());
     }
 
     @Test // aligned course lists from courseVisibility, null for "", "[]" or a missing key

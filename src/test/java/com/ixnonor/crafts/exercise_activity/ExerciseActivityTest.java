@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,12 +50,16 @@ public class ExerciseActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    ExerciseActivity start(int count, boolean auto) {
+    ActivityController<ExerciseActivity> build(int count, boolean auto) {
         String json = Exercise.converter.convert(Arrays.asList(new Exercise("Plank", "Hold still", 90, 1, null),
                 new Exercise("Squats", "Bend", 65, 1, null), new Exercise("Hop", "Jump", 30, 1, null)).subList(0, count));
         Intent intent = new Intent().putExtra("exercises", json).putExtra("pack_name", "Core")
                 .putExtra("totalDuration", 185L).putExtra("exerciseStart", auto);
-        return Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ExerciseActivity.class, intent);
+    }
+
+    ExerciseActivity start(int count, boolean auto) {
+        return build(count, auto).setup().get();
     }
 
     static String text(Object o, int id) {
@@ -96,6 +101,22 @@ public class ExerciseActivityTest {
         assertEquals(1, prefs.getInt("currentExercisePosition", 0));
         assertEquals(65, prefs.getInt("currentDuration", 0));
         assertEquals("Squats 01:05", text(a, R.id.currentExerciseTextView) + " " + text(a, R.id.exercise_time_textView));
+    }
+
+    @Test // share pauses the countdown, a recreated screen keeps the seconds left, play resumes from them
+    public void shareAndRecreateKeepTheSecondsLeft() {
+        ActivityController<ExerciseActivity> c = build(3, false).setup();
+        c.get().findViewById(R.id.playPauseLayout).performClick();
+        shadowOf(getMainLooper()).idleFor(ofMillis(5000));
+        c.get().findViewById(R.id.shareExerciseText).performClick();
+        shadowOf(getMainLooper()).idleFor(ofMillis(5000));
+        assertEquals(87, prefs.getInt("currentDuration", 0));
+        assertEquals(R.drawable.ic_play_arrow, shadowOf(((ImageView) c.get().findViewById(R.id.playPauseImageView)).getDrawable()).getCreatedFromResId());
+        c.recreate();
+        assertEquals(87, prefs.getInt("currentDuration", 0));
+        c.get().findViewById(R.id.playPauseLayout).performClick();
+        shadowOf(getMainLooper()).idleFor(ofMillis(2500));
+        assertEquals(85, prefs.getInt("currentDuration", 0));
     }
 
     @Test // Next adds the MET calories and seconds done; on the last exercise it finishes the workout
