@@ -1,9 +1,12 @@
 package com.ixnonor.crafts.exercise_activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,6 +23,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -35,10 +39,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.ixnonor.crafts.keto.Exercise;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
 import java.io.File;
@@ -211,8 +213,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                         // When the session was started from the bottom sheet, the time-left
                         // readout stays hidden.
                         if (prefs.getBoolean("fromBottomSheet", false)) {
-                            timeLeftText.setVisibility(4);
-                            timeLeftMinText.setVisibility(4);
+                            timeLeftText.setVisibility(View.INVISIBLE);
+                            timeLeftMinText.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -261,7 +263,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             // Opens the app that handles the music category; if there is none, the exception is
             // caught and nothing happens.
-            Intent musicIntent = Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_MUSIC");
+            Intent musicIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
             this.startActivity(musicIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,8 +350,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle(R.string.sure_you_want_to_exit_current_session);
             dialog.setCancelable(false);
-            // -1 is the positive button and -2 the negative one.
-            dialog.setButton(-1, this.getResources().getString(R.string.yes), (dialogInterface, which) -> {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getResources().getString(R.string.yes), (dialogInterface, which) -> {
                 dialogInterface.dismiss();
                 try {
                     // The start delay and the service are stopped only while a session is playing.
@@ -382,7 +383,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                 // Calls the superclass directly so the dialog is not shown again.
                 super.onBackPressed();
             });
-            dialog.setButton(-2, this.getResources().getString(R.string.no), (dialogInterface, which) -> dialogInterface.dismiss());
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.getResources().getString(R.string.no), (dialogInterface, which) -> dialogInterface.dismiss());
             dialog.show();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -394,8 +395,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_exercise_new);
-        // Mode 0 keeps the file private to the app; the file is named after the package.
-        prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        // The prefs file is named after the package.
+        prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         exercises = Exercise.converter.convert(this.getIntent().getStringExtra("exercises"));
         imageUrl = this.getIntent().getStringExtra("imageUrl");
         totalDuration = this.getIntent().getLongExtra("totalDuration", 0L);
@@ -473,7 +474,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             if (imageUrl != null && !imageUrl.equals("")) {
                 prefs.edit().putString("imageUrl", imageUrl).apply();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(imageUrl).centerCrop()).placeholder(R.drawable.tile_default_diet)).into(packImageView);
+                Glide.with(this).load(imageUrl).centerCrop().placeholder(R.drawable.tile_default_diet).into(packImageView);
             }
 
             if (packName != null) {
@@ -483,12 +484,11 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             // On the last exercise there is no following item, so the "next" label is hidden.
             if (prefs.getInt("currentExercisePosition", currentExerciseIndex) + 1 < exercises.size()) {
                 nextExerciseText.setText(" : " + exercises.get(prefs.getInt("currentExercisePosition", currentExerciseIndex) + 1).getTitle());
-                // Visibility 0 is VISIBLE, 4 INVISIBLE and 8 GONE.
-                nextText.setVisibility(0);
-                nextExerciseText.setVisibility(0);
+                nextText.setVisibility(View.VISIBLE);
+                nextExerciseText.setVisibility(View.VISIBLE);
             } else {
-                nextText.setVisibility(8);
-                nextExerciseText.setVisibility(8);
+                nextText.setVisibility(View.GONE);
+                nextExerciseText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,30 +497,16 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             // Title and time are filled in only when the pack has more than one exercise.
             if (exercises.size() > 1) {
-                exercises.get(currentExerciseIndex).getTitle();
-                exercises.get(currentExerciseIndex).getDuration();
                 currentExerciseText.setText(exercises.get(currentExerciseIndex).getTitle());
                 currentDurationSeconds = (int) exercises.get(currentExerciseIndex).getDuration();
                 // A recreated activity keeps the stored seconds left, to resume from them.
                 if (savedInstanceState == null) {
                     prefs.edit().putInt("currentDuration", currentDurationSeconds).apply();
                 }
-                int[] exerciseSeconds = {(int) exercises.get(currentExerciseIndex).getDuration()};
                 // Formats as mm:ss and drops whole hours: 150 s gives "02:30", and 3725 s gives
                 // "02:05".
-                int minutes = exerciseSeconds[0] % 3600 / 60;
-                TextView timeView;
-                String timeText;
-                if (exerciseSeconds[0] % 60 == 0) {
-                    timeView = exerciseTimeText;
-                    timeText = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(exerciseSeconds[0] % 3600 / 60),
-                            Integer.valueOf(exerciseSeconds[0] % 60));
-                } else {
-                    timeView = exerciseTimeText;
-                    timeText = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(exerciseSeconds[0] % 3600 / 60),
-                            Integer.valueOf(exerciseSeconds[0] % 60));
-                }
-                timeView.setText(timeText);
+                exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", currentDurationSeconds % 3600 / 60,
+                        currentDurationSeconds % 60));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -532,8 +518,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             }
 
             if (prefs.getBoolean("fromBottomSheet", false)) {
-                timeLeftText.setVisibility(4);
-                timeLeftMinText.setVisibility(4);
+                timeLeftText.setVisibility(View.INVISIBLE);
+                timeLeftMinText.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -545,7 +531,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             if (exercises.get(prefs.getInt("currentExercisePosition", currentExerciseIndex)).getDescription() == null
                     || exercises.get(prefs.getInt("currentExercisePosition", currentExerciseIndex)).getDescription().equals("")
                     || exercises.get(prefs.getInt("currentExercisePosition", currentExerciseIndex)).getDescription().equals("null")) {
-                infoImage.setVisibility(4);
+                infoImage.setVisibility(View.INVISIBLE);
             }
 
             infoImage.setOnClickListener(new View.OnClickListener() {
@@ -581,8 +567,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                 }
 
                 Log.d("", "status id : " + status + " success id : 0");
-                // 0 is TextToSpeech.SUCCESS.
-                if (status == 0) {
+                if (status == TextToSpeech.SUCCESS) {
                     tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                         @Override
                         public void onDone(String utteranceId) {
@@ -712,9 +697,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     @Override
     protected void onStop() {
         // Only the intro sound is stopped here; the exercise countdown keeps running.
-        MediaPlayer player = dayStartPlayer;
-        if (player != null) {
-            player.stop();
+        if (dayStartPlayer != null) {
+            dayStartPlayer.stop();
         }
 
         super.onStop();
@@ -750,12 +734,12 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce_anim);
             playPauseLayout.startAnimation(animation);
-            Vibrator vibrator = (Vibrator) this.getSystemService("vibrator");
-            if (Build.VERSION.SDK_INT >= 26) {
+            Vibrator vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (vibrator != null) {
-                    // Vibrates for 35 ms at the default amplitude (-1). API levels below 26 use
-                    // the older call.
-                    vibrator.vibrate(VibrationEffect.createOneShot(35L, -1));
+                    // Vibrates for 35 ms at the default amplitude. API levels below 26 use the
+                    // older call.
+                    vibrator.vibrate(VibrationEffect.createOneShot(35L, VibrationEffect.DEFAULT_AMPLITUDE));
                 }
             } else if (vibrator != null) {
                 vibrator.vibrate(35L);
@@ -809,8 +793,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             storiesProgressView.b();
             // On API 23 and above, the storage permission is requested first with request code 12;
             // otherwise the image is shared directly.
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
             } else {
                 this.shareWorkoutImage();
             }
@@ -826,9 +810,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
      */
     public void shareWorkoutImage() {
         try {
-            RequestCreator requestCreator = Picasso.get().load(imageUrl);
-            requestCreator.noFade();
-            requestCreator.into(new Target() {
+            Picasso.get().load(imageUrl).noFade().into(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     try {
@@ -850,18 +832,16 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                         // getUriForFile throws.
                         Uri imageUri = FileProvider.getUriForFile(ExerciseActivity.this,
                                 getPackageName() + ".my.package.name.provider", imageFile);
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. Flag 1 is
-                        // FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                        // content URI.
-                        shareIntent.setFlags(268435456);
-                        shareIntent.addFlags(1);
-                        shareIntent.putExtra("android.intent.extra.TEXT",
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // This lets the receiving app read the content URI.
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT,
                                 getResources().getString(R.string.exercise_finish)
                                         + "\n\nhttps://play.google.com/store/apps/details?id="
                                         + getResources().getString(R.string.application_id));
                         shareIntent.setType("image/*");
-                        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                         ExerciseActivity.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -877,8 +857,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                     Log.d("shareimage", "failed bitmap");
 
                     try {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ExerciseActivity.this, "Something went wrong", 0).show();
+                        Toast.makeText(ExerciseActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -914,8 +893,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
         Intent intent = new Intent(this, ExerciseFinishActivity.class);
         intent.putExtra("pack_name", packName);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.finish();
     }
@@ -928,8 +906,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void startCurrentExercise() {
         try {
             if (prefs.getBoolean("fromBottomSheet", false)) {
-                timeLeftText.setVisibility(4);
-                timeLeftMinText.setVisibility(4);
+                timeLeftText.setVisibility(View.INVISIBLE);
+                timeLeftMinText.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -955,27 +933,25 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             try {
                 if (prefs.getInt("currentExercisePosition", currentExerciseIndex) + 1 < exercises.size()) {
                     nextExerciseText.setText(" : " + exercises.get(prefs.getInt("currentExercisePosition", currentExerciseIndex) + 1).getTitle());
-                    nextText.setVisibility(0);
-                    nextExerciseText.setVisibility(0);
+                    nextText.setVisibility(View.VISIBLE);
+                    nextExerciseText.setVisibility(View.VISIBLE);
                 } else {
-                    nextText.setVisibility(8);
-                    nextExerciseText.setVisibility(8);
+                    nextText.setVisibility(View.GONE);
+                    nextExerciseText.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            int[] secondsLeft = {prefs.getInt("currentDuration", currentDurationSeconds)};
-            int minutes = currentDurationSeconds % 3600 / 60;
-            int seconds = currentDurationSeconds % 60;
+            int secondsLeft = prefs.getInt("currentDuration", currentDurationSeconds);
 
             try {
                 // The clock is set here only for a fresh start. On resume it keeps the paused
                 // value until the countdown updates it.
                 if (prefs.getInt("currentDuration", currentDurationSeconds) == exercises.get(prefs.getInt("currentExercisePosition", 0)).getDuration()
                         || prefs.getInt("currentDuration", currentDurationSeconds) == 0) {
-                    exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(secondsLeft[0] % 3600 / 60),
-                            Integer.valueOf(secondsLeft[0] % 60)));
+                    exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", secondsLeft % 3600 / 60,
+                            secondsLeft % 60));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1043,8 +1019,6 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
     public void startExerciseTimer() {
         try {
             final int[] exeTime = {prefs.getInt("currentDuration", currentDurationSeconds)};
-            int minutes = currentDurationSeconds % 3600 / 60;
-            int seconds = currentDurationSeconds % 60;
             // The story length matches the remaining time, in milliseconds.
             storiesProgressView.setStoryDuration(prefs.getInt("currentDuration", currentDurationSeconds) * 1000);
             storiesProgressView.startStories(prefs.getInt("currentExercisePosition", 0));
@@ -1090,8 +1064,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                     oneMinuteLeftPlayer = MediaPlayer.create(this, R.raw.one_minute_left1);
             }
 
-            exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(exeTime[0] % 3600 / 60),
-                    Integer.valueOf(exeTime[0] % 60)));
+            exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", exeTime[0] % 3600 / 60,
+                    exeTime[0] % 60));
             // exeTime is a one-element array so the anonymous timer can change its value.
             exerciseTimer = new CountDownTimer(exeTime[0] * 1000, 1000L) {
                 @Override
@@ -1149,8 +1123,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                                     }
 
                                     if (prefs.getBoolean("fromBottomSheet", false)) {
-                                        timeLeftText.setVisibility(4);
-                                        timeLeftMinText.setVisibility(4);
+                                        timeLeftText.setVisibility(View.INVISIBLE);
+                                        timeLeftMinText.setVisibility(View.INVISIBLE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1178,7 +1152,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
                 public void onTick(long millisUntilFinished) {
                     try {
                         exerciseTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d",
-                                Integer.valueOf(exeTime[0] % 3600 / 60), Integer.valueOf(exeTime[0] % 60)));
+                                exeTime[0] % 3600 / 60, exeTime[0] % 60));
                         // The clock shows the value before this tick's decrement. The new
                         // remaining time is stored every second, so pausing or recreating the
                         // activity resumes from there.
@@ -1201,9 +1175,9 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
 
                                 // The halfway cue is spoken only for exercises of 180 s or more,
                                 // at duration / 2 with integer division: a 300 s exercise speaks
-                                // at 150, a 181 s one at 90. Queue mode 1 is QUEUE_ADD.
+                                // at 150, a 181 s one at 90.
                                 if (currentDurationSeconds > 179 && exeTime[0] == currentDurationSeconds / 2) {
-                                    tts.speak(halfTime.get(halfTimeIndex), 1, null, "exercise_half");
+                                    tts.speak(halfTime.get(halfTimeIndex), TextToSpeech.QUEUE_ADD, null, "exercise_half");
                                 }
                             }
                         } catch (Exception e) {
@@ -1249,8 +1223,8 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
         try {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCancelable(true);
-            // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // Must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1259,7 +1233,7 @@ public class ExerciseActivity extends AppCompatActivity implements StoriesProgre
             dialog.setContentView(R.layout.descriptiondialog);
             TextView workoutName = (TextView) dialog.findViewById(R.id.workoutName);
             TextView workoutDesc = (TextView) dialog.findViewById(R.id.workoutDesc);
-            ((ImageView) dialog.findViewById(R.id.closeDesc)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.closeDesc).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
