@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnonor.crafts.ApiHelper;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -184,7 +183,7 @@ public class TrackingFragment extends Fragment {
 
             headerText = (TextView) fragmentView.findViewById(R.id.mainSetTextViewHead);
             exercisesText = (TextView) fragmentView.findViewById(R.id.exercisesText);
-            settingsTopView = (View) fragmentView.findViewById(R.id.settingsTopView);
+            settingsTopView = fragmentView.findViewById(R.id.settingsTopView);
 
             currentWaterText = (TextView) fragmentView.findViewById(R.id.currentWaterText);
             decreaseWeightButton = (ImageView) fragmentView.findViewById(R.id.decreaseWeight);
@@ -204,8 +203,7 @@ public class TrackingFragment extends Fragment {
         // catch. Both that path and a null apiHelper build a standalone ApiHelper with null
         // arguments, so later sections can use contentRepo.
         try {
-            MainActivity activit = (MainActivity) getActivity();
-            contentRepo = activit.apiHelper;
+            contentRepo = ((MainActivity) getActivity()).apiHelper;
 
             if (contentRepo == null) {
 
@@ -361,8 +359,8 @@ public class TrackingFragment extends Fragment {
 
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                     recentFavList.setLayoutManager(mLayoutManager);
-                    RecentFavAdapter craftFavAdapter = new RecentFavAdapter(getActivity(), favList);
-                    recentFavList.setAdapter(craftFavAdapter);
+                    RecentFavAdapter recentFavAdapter = new RecentFavAdapter(getActivity(), favList);
+                    recentFavList.setAdapter(recentFavAdapter);
 
                 }
             }
@@ -642,8 +640,8 @@ public class TrackingFragment extends Fragment {
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             dietPlanList.setLayoutManager(mLayoutManager);
-            DietPlanAdapter videoAdapter = new DietPlanAdapter(getActivity(), exerciseList);
-            dietPlanList.setAdapter(videoAdapter);
+            DietPlanAdapter dietPlanAdapter = new DietPlanAdapter(getActivity(), exerciseList);
+            dietPlanList.setAdapter(dietPlanAdapter);
 
         }
 
@@ -665,9 +663,9 @@ public class TrackingFragment extends Fragment {
             exercisesText.setText(getResources().getString(R.string.your_course));
             exerciseNameText.setText(prefs.getString("currentPlanName",""));
             dayWalkTotalTime.setText(prefs.getString("currentVideoTitle",""));
-            ((RequestBuilder) Glide.with(getActivity())
+            Glide.with(getActivity())
                     .load(prefs.getString("homeWorkoutTop","http://cdn.example/wellness/Packs/w-keto-diet-p.png"))
-                    .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)))
+                    .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null))
                     .into(walkImageView);
 
         } catch (Exception e) {
@@ -766,7 +764,6 @@ public class TrackingFragment extends Fragment {
         // Both branches show the stored amount with the glass label, so 0 and a missing key
         // display the same text.
         if (prefs.getInt("currentDrinkAmount", 0) != 0) {
-            int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
             currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
 
@@ -812,7 +809,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -845,7 +841,6 @@ public class TrackingFragment extends Fragment {
                     prefs.edit().putInt("currentDrinkAmount", 1 * 2).apply();
                 }
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -868,7 +863,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -891,7 +885,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -915,7 +908,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -938,7 +930,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -962,7 +953,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -985,7 +975,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1033,7 +1022,6 @@ public class TrackingFragment extends Fragment {
                     prefs.edit().putInt("currentDrinkAmount", 1 * newDrink).apply();
 
                     try {
-                        int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                         currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                     } catch (Exception e) {
@@ -1090,7 +1078,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1115,7 +1102,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1139,7 +1125,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1163,7 +1148,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1187,7 +1171,6 @@ public class TrackingFragment extends Fragment {
                 }
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1210,7 +1193,6 @@ public class TrackingFragment extends Fragment {
                     prefs.edit().putInt("currentDrinkAmount", 1 * 15).apply();
                 }
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1247,7 +1229,6 @@ public class TrackingFragment extends Fragment {
 
 
                 try {
-                    int currentDrink = prefs.getInt("currentDrinkAmount", 0);
 
                     currentWaterText.setText(prefs.getInt("currentDrinkAmount", 0) + " " + getResources().getString(R.string.glass));
                 } catch (Exception e) {
@@ -1264,9 +1245,9 @@ public class TrackingFragment extends Fragment {
             try {
                 Log.d("prefsPlan", "itemval: "+prefs.getString("prefsPlan", ""));
                 String itemval = prefs.getString("prefsPlan", "");
-                JSONObject dataobjectdietPl = new JSONObject(itemval);
+                JSONObject userPlan = new JSONObject(itemval);
 
-                if (dataobjectdietPl.has("weight")) {
+                if (userPlan.has("weight")) {
 
                     // Seeds weight values from "prefsPlan" only while "userWeightVal" is empty.
                     // After that, the stored values, which the buttons edit, take precedence.
@@ -1274,20 +1255,20 @@ public class TrackingFragment extends Fragment {
 
                         // The unit is Kg when the plan's weight text contains "kg" in any case,
                         // and Lb otherwise.
-                        if (dataobjectdietPl.getString("weight").toLowerCase().contains("kg"))
+                        if (userPlan.getString("weight").toLowerCase().contains("kg"))
                             prefs.edit().putString("WeightKgorLb", "Kg").apply();
                         else
                             prefs.edit().putString("WeightKgorLb", "Lb").apply();
 
 
-                        prefs.edit().putString("userWeightVal", dataobjectdietPl.getString("weight")).apply();
+                        prefs.edit().putString("userWeightVal", userPlan.getString("weight")).apply();
                         // If "tweight" is absent this throws after "userWeightVal" has been
                         // stored. The goal text is then never set, and the next run takes the else
                         // branch with an empty target.
-                        prefs.edit().putString("targetWeight", dataobjectdietPl.getString("tweight")).apply();
+                        prefs.edit().putString("targetWeight", userPlan.getString("tweight")).apply();
 
-                        currentWeightText.setText(dataobjectdietPl.getString("weight"));
-                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " +dataobjectdietPl.getString("tweight"));
+                        currentWeightText.setText(userPlan.getString("weight"));
+                        goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " +userPlan.getString("tweight"));
 
                     } else {
                         goalWeightText.setText(getResources().getString(R.string.goal_text) + ": " +prefs.getString("targetWeight", ""));
@@ -1625,8 +1606,7 @@ public class TrackingFragment extends Fragment {
      * cached.
      */
     public Typeface loadTypeface(Context context) {
-        Typeface EB = Typeface.createFromAsset(context.getAssets(), "onboarding/Roboto-Regular.ttf");
-        return EB;
+        return Typeface.createFromAsset(context.getAssets(), "onboarding/Roboto-Regular.ttf");
     }
 
 
@@ -1770,20 +1750,20 @@ public class TrackingFragment extends Fragment {
     public void loadArticles() {
         try {
             JSONArray guideryJson = null;
-            int listSize = 0;
+            int middleIndex = 0;
             if (!prefs.getString("jsonval", "").equals("") ) {
                 String item = prefs.getString("jsonval", "");
                 guideryJson = new JSONArray(item);
                 int totalItems = guideryJson.length();
                 // Fewer than four articles leaves the section as it was. The three middle picks
-                // need indexes listSize - 1 to listSize + 1 to exist, and with four items listSize
-                // is 2, giving indexes 1 to 3.
+                // need indexes middleIndex - 1 to middleIndex + 1 to exist, and with four items
+                // middleIndex is 2, giving indexes 1 to 3.
                 if (totalItems <= 3)
                     return;
 
                 // Centres the three picks on the middle of the list. For example, 10 items gives
-                // listSize 5 and indexes 4, 5 and 6.
-                listSize = (guideryJson.length()/2);
+                // middleIndex 5 and indexes 4, 5 and 6.
+                middleIndex = (guideryJson.length()/2);
 
 
             }
@@ -1807,11 +1787,11 @@ public class TrackingFragment extends Fragment {
 
                 JSONObject jsonObject;
                 if (i == 0)
-                    jsonObject = guideryJson.getJSONObject(listSize-1);
+                    jsonObject = guideryJson.getJSONObject(middleIndex-1);
                 else if (i == 1)
-                    jsonObject = guideryJson.getJSONObject(listSize);
+                    jsonObject = guideryJson.getJSONObject(middleIndex);
                 else
-                    jsonObject = guideryJson.getJSONObject(listSize+1);
+                    jsonObject = guideryJson.getJSONObject(middleIndex+1);
 
                 String category = "";
                 String appname = "";
@@ -1859,10 +1839,9 @@ public class TrackingFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                ArticleReadItem then = new ArticleReadItem(category, appname, id, cropImageUrl, description);
                 // Articles are inserted at index i in loop order, so the list always has exactly
                 // three items when this loop completes.
-                articleList.add(i, then);
+                articleList.add(i, new ArticleReadItem(category, appname, id, cropImageUrl, description));
             }
 
 
@@ -1921,30 +1900,30 @@ public class TrackingFragment extends Fragment {
                 int categoryPosNum = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getInt("randomCatefory", (jsonArray.length()/2));
 
                 // three consecutive categories starting near the chosen one
-                int listSize = 0;
-                int listSizeAdd = 0;
-                String[] listSize2 = null;
+                int lastIndex = 0;
+                int firstIndex = 0;
+                String[] categoryIndexes = null;
                 // Picks three consecutive categories near the stored index and keeps them inside
                 // the array. With 10 entries: index 8 is greater than 7, so entries 5, 6 and 7 are
                 // used. Index 7 is not, so entries 7, 8 and 9 are used. Arrays of four or fewer
                 // entries always use 0, 1 and 2.
                 if (jsonArray.length() > 4) {
                     if (categoryPosNum>jsonArray.length()-3) {
-                        listSize = categoryPosNum - 1;
-                        listSizeAdd = categoryPosNum - 3;
+                        lastIndex = categoryPosNum - 1;
+                        firstIndex = categoryPosNum - 3;
                     }
                     else {
-                        listSize = categoryPosNum + 2;
-                        listSizeAdd = categoryPosNum;
+                        lastIndex = categoryPosNum + 2;
+                        firstIndex = categoryPosNum;
 
                     }
-                    listSize2 = new String[]
+                    categoryIndexes = new String[]
                             {
-                                    listSizeAdd+"", (listSizeAdd+1)+"", listSize+""
+                                    firstIndex+"", (firstIndex+1)+"", lastIndex+""
                             };
                 }
                 else {
-                    listSize2 = new String[]
+                    categoryIndexes = new String[]
                             {
                                     "0", "1", "2"
                             };
@@ -1960,9 +1939,9 @@ public class TrackingFragment extends Fragment {
                 String category = "";
                 String cropImageUrl = "";
 
-                for (int i = 0; i < listSize2.length; i++) {
+                for (int i = 0; i < categoryIndexes.length; i++) {
 
-                    int item = Integer.parseInt(listSize2[i]);
+                    int item = Integer.parseInt(categoryIndexes[i]);
 
                     try {
                         if (jsonArray.getJSONObject(item).has("category")) {
@@ -1990,8 +1969,7 @@ public class TrackingFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    CategoryItem then = new CategoryItem(category, cropImageUrl);
-                    categoryList.add(catpos, then);
+                    categoryList.add(catpos, new CategoryItem(category, cropImageUrl));
                     catpos++;
                 }
 
@@ -2085,10 +2063,10 @@ public class TrackingFragment extends Fragment {
                     max = i + 2;
 
                 ArrayList<DietPlan> dietPlansList = new ArrayList<DietPlan>();
-                int yxc = 0;
+                int planPos = 0;
 
-                // The loop is inclusive of max, so it normally adds three plans. yxc counts from 0
-                // so that each plan is appended in order.
+                // The loop is inclusive of max, so it normally adds three plans. planPos counts
+                // from 0 so that each plan is appended in order.
                 while (i <= max) {
                     ArrayList<String> goalsList = new ArrayList<>();
                     String nameKeto = "";
@@ -2147,10 +2125,10 @@ public class TrackingFragment extends Fragment {
 
                     // description and descriptionKeto are both read from the same "description"
                     // field, so the two constructor arguments always match.
-                    dietPlansList.add(yxc, new DietPlan(nameKeto, package_nameKeto, coverImageKeto, description, tag, descriptionKeto, quote, goalsList, plansArray.getJSONObject(i).toString()));
+                    dietPlansList.add(planPos, new DietPlan(nameKeto, package_nameKeto, coverImageKeto, description, tag, descriptionKeto, quote, goalsList, plansArray.getJSONObject(i).toString()));
 
                     i++;
-                    yxc++;
+                    planPos++;
                 }
 
 
@@ -2165,8 +2143,8 @@ public class TrackingFragment extends Fragment {
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentPlanList.setLayoutManager(mLayoutManager);
-                RecentPlanAdapter categoryAdapter = new RecentPlanAdapter(getActivity(), dietPlansList, contentRepo);
-                recentPlanList.setAdapter(categoryAdapter);
+                RecentPlanAdapter recentPlanAdapter = new RecentPlanAdapter(getActivity(), dietPlansList, contentRepo);
+                recentPlanList.setAdapter(recentPlanAdapter);
 
             }
 
@@ -2186,7 +2164,7 @@ public class TrackingFragment extends Fragment {
         try {
             String code = "";
             String appname = "";
-            String suggestedTweet = "";
+            String channel = "";
             String cropImageUrl = "";
 
 
@@ -2195,17 +2173,17 @@ public class TrackingFragment extends Fragment {
                 // Expects an object whose "recentVideo" key holds an array. Any parse failure is
                 // caught, leaving the list unbuilt.
                 JSONObject dataObject = new JSONObject(prefs.getString("recentVideo", ""));
-                JSONArray plansArray = dataObject.getJSONArray("recentVideo");
+                JSONArray videosArray = dataObject.getJSONArray("recentVideo");
 
-                ArrayList<RecentVideoItem> dietPlansList = new ArrayList<RecentVideoItem>();
+                ArrayList<RecentVideoItem> videoItems = new ArrayList<RecentVideoItem>();
                 int i = 0;
 
                 // missing fields keep the value of the previous video
-                while (i < plansArray.length()) {
+                while (i < videosArray.length()) {
 
                     try {
-                        if (plansArray.getJSONObject(i).has("Effect_code"))
-                            code = plansArray.getJSONObject(i).getString("Effect_code");
+                        if (videosArray.getJSONObject(i).has("Effect_code"))
+                            code = videosArray.getJSONObject(i).getString("Effect_code");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2213,8 +2191,8 @@ public class TrackingFragment extends Fragment {
 
 
                     try {
-                        if (plansArray.getJSONObject(i).has("Effect_name"))
-                            appname = plansArray.getJSONObject(i).getString("Effect_name");
+                        if (videosArray.getJSONObject(i).has("Effect_name"))
+                            appname = videosArray.getJSONObject(i).getString("Effect_name");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2223,8 +2201,8 @@ public class TrackingFragment extends Fragment {
 
 
                     try {
-                        if (plansArray.getJSONObject(i).has("image_url")) {
-                            cropImageUrl = plansArray.getJSONObject(i).getString("image_url");
+                        if (videosArray.getJSONObject(i).has("image_url")) {
+                            cropImageUrl = videosArray.getJSONObject(i).getString("image_url");
                         }
 
                     } catch (JSONException e) {
@@ -2232,8 +2210,8 @@ public class TrackingFragment extends Fragment {
                     }
 
                     try {
-                        if (plansArray.getJSONObject(i).has("channel"))
-                            suggestedTweet = plansArray.getJSONObject(i).getString("channel");
+                        if (videosArray.getJSONObject(i).has("channel"))
+                            channel = videosArray.getJSONObject(i).getString("channel");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -2242,7 +2220,7 @@ public class TrackingFragment extends Fragment {
 
                     // The "channel" value is passed as the first constructor argument, ahead of
                     // the name and code.
-                    dietPlansList.add(i, new RecentVideoItem(suggestedTweet, appname, code, cropImageUrl ));
+                    videoItems.add(i, new RecentVideoItem(channel, appname, code, cropImageUrl ));
 
                     i++;
                 }
@@ -2261,8 +2239,8 @@ public class TrackingFragment extends Fragment {
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 recentVideoList.setLayoutManager(mLayoutManager);
-                RecentVideoAdapter categoryAdapter = new RecentVideoAdapter(getActivity(), dietPlansList);
-                recentVideoList.setAdapter(categoryAdapter);
+                RecentVideoAdapter recentVideoAdapter = new RecentVideoAdapter(getActivity(), videoItems);
+                recentVideoList.setAdapter(recentVideoAdapter);
 
             }
 
