@@ -213,11 +213,6 @@ public class CookbookWebViewFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            this.getArguments().getBoolean("cookingmode");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
             boolean isParamsSet = this.getArguments().getBoolean("params");
             // Package names containing "thaiRecipesNew" never get these params.
             if (!getContext().getPackageName().contains("thaiRecipesNew")) {
@@ -240,18 +235,18 @@ public class CookbookWebViewFragment extends Fragment {
                 try {
                     if (urlContainsFromVideoPlan) {
                         String currentAppName = getActivity().getSharedPreferences(getActivity()
-                                .getPackageName(), 0).getString("currentAppName", "");
+                                .getPackageName(), Context.MODE_PRIVATE).getString("currentAppName", "");
                         url += "&appname=" + currentAppName;
                     }
                     if (url.contains("fromLessonModule")) {
                         String courseId = getActivity().getSharedPreferences(getActivity()
-                                .getPackageName(), 0).getString("currentCourseId", "");
+                                .getPackageName(), Context.MODE_PRIVATE).getString("currentCourseId", "");
                         // The course id is appended only when it is non-empty, while the video
                         // plan name above is appended even when empty.
                         if (!courseId.equals("")) {
 
                             url += "&appname=" + getActivity().getSharedPreferences(getActivity()
-                                    .getPackageName(), 0).getString("currentCourseId", "");
+                                    .getPackageName(), Context.MODE_PRIVATE).getString("currentCourseId", "");
                         }
                     }
                 } catch (Exception e) {
@@ -278,13 +273,6 @@ public class CookbookWebViewFragment extends Fragment {
             e.printStackTrace();
         }
         progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
-        try {
-
-            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         try {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebChromeClient(new WebChromeClient() {
@@ -328,28 +316,11 @@ public class CookbookWebViewFragment extends Fragment {
 
         try {
             try {
-                url.contains("saveinstance=true");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                url.contains("hidetoolbar=true");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            try {
                 // Within this class, this flag is the only thing that turns on going back a page
                 // in goBackInWebView.
                 if (this.url.contains("backstack=true")) {
                     backStackEnabled = true;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            try {
-                url.contains("bannerad=true");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,15 +443,15 @@ public class CookbookWebViewFragment extends Fragment {
         if (captureWebView(webView) != null) {
             try {
                 Bitmap screenShot = captureWebView(webView);
-                File file = new File(getContext().getExternalCacheDir(), "my_images/");
-                file.mkdirs();
+                File imageDir = new File(getContext().getExternalCacheDir(), "my_images/");
+                imageDir.mkdirs();
 
 
                 // The file name is fixed, so each share overwrites the previous image.
-                File file1 = new File(file, "Image_123" + ".png");
+                File imageFile = new File(imageDir, "Image_123" + ".png");
 
                 // The stream is closed even when writing fails.
-                try (FileOutputStream out = new FileOutputStream(file1)) {
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
 // If you want to convert the image format then change here CompressFormat.PNG to CompressFormat.JPEG
                     if (screenShot != null) {
                         // PNG is lossless, so the quality value 90 has no effect.
@@ -488,10 +459,10 @@ public class CookbookWebViewFragment extends Fragment {
                     }
                     out.flush();
                 }
-                file1.setReadable(true, false);
+                imageFile.setReadable(true, false);
                 // getUriForFile throws if no FileProvider is declared for this authority; the
                 // catch below then logs the error and nothing is shared.
-                final Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".my.package.name.provider", file1);
+                final Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".my.package.name.provider", imageFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
