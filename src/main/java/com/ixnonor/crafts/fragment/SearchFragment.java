@@ -118,14 +118,14 @@ public  class SearchFragment extends Fragment {
     private void filterItems(String filterText) {
         try {
             // Both sides are lowercased, so matching ignores case: "cup" matches "Paper Cup".
-            String filterUpper = filterText.toLowerCase();
+            String filterLower = filterText.toLowerCase();
 
             // The list is replaced before the loop, so if reading the names fails here, the result
             // stays empty. A failure partway through leaves only the matches found so far.
             filteredItems = new ArrayList<>();
             for (String item : ((MainActivity)getActivity()).itemNames) {
-                String itemUpper = item.toLowerCase();
-                if (itemUpper.contains(filterUpper)) {
+                String itemLower = item.toLowerCase();
+                if (itemLower.contains(filterLower)) {
                     filteredItems.add(item);
                 }
             }

@@ -143,8 +143,8 @@ public class SettingsFragment extends Fragment {
             changeLanguageText.setTypeface(loadRobotoTypeface(getContext()));
 
 
-            TextView TermsOfUseText = (TextView) rootView.findViewById(R.id.TermsOfUseText1);
-            TermsOfUseText.setTypeface(loadRobotoTypeface(getContext()));
+            TextView termsOfUseText = (TextView) rootView.findViewById(R.id.TermsOfUseText1);
+            termsOfUseText.setTypeface(loadRobotoTypeface(getContext()));
 
 
             TextView tellFriendText = (TextView) rootView.findViewById(R.id.text1);
